@@ -1,0 +1,95 @@
+package com.cynora.voip.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.cynora.vp322.R;
+
+public class DialSettingAty extends BaseAty {
+	
+	
+	TextView areaCodetTV,dialTypeTV;
+	CheckBox backDialAutoAnswerCb;
+	TextView toDialText;
+	
+	private SharedPreferences shared;
+	private SharedPreferences.Editor editor;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.more_dial);
+		
+		shared=getSharedPreferences("userInfo",   
+		        Context.MODE_PRIVATE); 
+		editor=shared.edit();
+		
+	 
+		areaCodetTV=(TextView)findViewById(R.id.txt_area_code);	 
+		dialTypeTV=(TextView)findViewById(R.id.txt_dial_type);	
+		toDialText = (TextView)findViewById(R.id.to_dial_text);
+		backDialAutoAnswerCb=(CheckBox)findViewById(R.id.switch_back_dial_auto_answer);
+		backDialAutoAnswerCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			
+			@Override
+			public void onCheckedChanged(CompoundButton cb, boolean checked) {
+				editor.putBoolean("switch_back_dial_auto_answer", checked);
+				editor.commit();
+			}
+		});
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+	
+		String areacode=shared.getString("areacode", "");
+		String dialway=shared.getString("check_dial_type", "");
+		boolean backDial=shared.getBoolean("switch_back_dial_auto_answer", true);
+		String todialShowStatus = shared.getString("to_dial_type", "");
+		
+		backDialAutoAnswerCb.setChecked(backDial);
+	 
+		areaCodetTV.setText(areacode);
+		
+		if (dialway.equals("check_dial_type1")) {
+			dialTypeTV.setText("手动选择");
+		}else if (dialway.equals("check_dial_type3")) {
+			dialTypeTV.setText("本机拨打");
+		}else {
+			dialTypeTV.setText("软件拨打");
+		}
+		
+		if(todialShowStatus.equals("to_dial_type2")){
+			toDialText.setText("隐藏号码");
+		}else{
+			toDialText.setText("显示号码");
+		}
+	}
+	
+	@Override
+	public void OnClickBar(View v) {
+		super.OnClickBar(v);
+		switch (v.getId()) {
+		
+		case R.id.realativelayout4:
+			startActivity(new Intent(this,AreaCodeAty.class));
+			break;
+			
+		case  R.id.realativelayout3:
+			startActivity(new Intent(this,DialTypeAty.class));
+			break;
+		case R.id.realativelayout2:
+			startActivity(new Intent(this,ToDialTypeAty.class));
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package com.cynora.voip.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.cynora.vp322.MainActivity;
+import com.cynora.vp322.R;
+
+public class MsgAty extends BaseAty {
+
+    private SharedPreferences shared;
+    private SharedPreferences.Editor editor;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		setContentView(R.layout.actitity_msg_detail);
+	    shared = getSharedPreferences("userInfo", 0);
+	    editor = shared.edit() ;
+		
+		TextView d = (TextView) findViewById(R.id.tv_detail);
+		TextView t = (TextView) findViewById(R.id.title);
+		String content = getIntent().getStringExtra("content");
+		String title = getIntent().getStringExtra("title");
+		
+		d.setText(content);
+		t.setText(title);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		
+		if (MainActivity.mContext == null) {
+			String account = shared.getString("account", "");
+
+			Intent intent;
+			if (account.equals("") || account == null) {
+				intent = new Intent(getApplicationContext(), LoginAty.class);
+			} else {
+				intent = new Intent(getApplicationContext(), MainActivity.class);
+			}
+
+			startActivity(intent);
+		}
+	}
+}

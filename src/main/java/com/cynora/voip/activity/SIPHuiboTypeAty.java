@@ -1,0 +1,86 @@
+package com.cynora.voip.activity;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.cynora.vp322.R;
+
+public class SIPHuiboTypeAty extends BaseAty {
+	
+	CheckBox checkHuiboType;
+	CheckBox checkSipType;
+	
+    private SharedPreferences shared;
+    private SharedPreferences.Editor editor;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		setContentView(R.layout.activity_sip_huibo_type);
+	    shared = getSharedPreferences("userInfo", 0);
+	    editor = shared.edit() ;
+		
+		initViews() ;
+	}
+	
+	private void initViews() {
+		checkHuiboType = (CheckBox) findViewById(R.id.check_to_dial_type1);
+		checkSipType = (CheckBox) findViewById(R.id.check_to_dial_type2);
+		
+		boolean checkDialTypeValue = shared.getBoolean("check_to_sip_huibo_shared", false) ;
+		if(checkDialTypeValue) {
+			checkSipType.setChecked(true);
+		} else {
+			checkHuiboType.setChecked(true);
+		}
+	}
+
+	
+	private void saveCheckDialType(boolean s) {
+		editor.putBoolean("check_to_sip_huibo_shared", s) ;
+		editor.commit() ;
+	}
+	
+	@Override
+	public void OnClickBar(View v) {
+		super.OnClickBar(v);
+		
+		switch (v.getId()) {	
+		case R.id.realativelayout2:
+			
+			saveCheckDialType(true);
+			
+			checkHuiboType.setChecked(false);
+			checkSipType.setChecked(true);
+			break;
+		case R.id.realativelayout1:
+
+			saveCheckDialType(false);
+			
+			checkHuiboType.setChecked(true);
+			checkSipType.setChecked(false);
+			break;
+		
+		
+		case R.id.check_to_dial_type1:
+			saveCheckDialType(false);
+			
+			checkHuiboType.setChecked(true);
+			checkSipType.setChecked(false);
+			break;
+		case R.id.check_to_dial_type2:
+			
+			saveCheckDialType(true);
+		
+			checkHuiboType.setChecked(false);
+			checkSipType.setChecked(true);
+			break;
+
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,88 @@
+package com.cynora.voip.activity;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.cynora.vp322.R;
+
+public class XitongCallAppAty extends BaseAty {
+	
+	CheckBox cbtype1;
+	CheckBox cbtype2;
+	
+    private SharedPreferences shared;
+    private SharedPreferences.Editor editor;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		setContentView(R.layout.activity_xitong_call_app);
+	    shared = getSharedPreferences("userInfo", 0);
+	    editor = shared.edit() ;
+		
+		initViews() ;
+	}
+	
+	private void initViews() {
+		cbtype1 = (CheckBox) findViewById(R.id.cb_type1);
+		cbtype2 = (CheckBox) findViewById(R.id.cb_type2);
+		
+		String checkDialType = shared.getString("xitong_call_app", "") ;
+		if(checkDialType.equals("xitong_call_app2")) {
+			cbtype2.setChecked(true);
+		} else {
+			cbtype1.setChecked(true);
+		}
+	}
+
+	
+	private void saveCheckDialType(String s) {
+		editor.putString("xitong_call_app", s) ;
+		editor.commit() ;
+	}
+	
+	@Override
+	public void OnClickBar(View v) {
+		super.OnClickBar(v);
+		
+		switch (v.getId()) {	
+		case R.id.realativelayout2:
+			
+			saveCheckDialType("xitong_call_app2");
+			
+			cbtype1.setChecked(false);
+			cbtype2.setChecked(true);
+			break;
+		case R.id.realativelayout1:
+
+			saveCheckDialType("xitong_call_app1");
+			
+			cbtype1.setChecked(true);
+			cbtype2.setChecked(false);
+			break;
+		
+		
+		case R.id.check_to_dial_type1:
+			saveCheckDialType("xitong_call_app1");
+			
+			cbtype1.setChecked(true);
+			cbtype2.setChecked(false);
+			break;
+		case R.id.check_to_dial_type2:
+			
+			saveCheckDialType("xitong_call_app2");
+		
+			cbtype1.setChecked(false);
+			cbtype2.setChecked(true);
+			break;
+
+
+
+		default:
+			break;
+		}
+	}
+}
