@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.cynora.voip.activity.AboutAty;
 import com.cynora.voip.activity.AccountInfoAty;
 import com.cynora.voip.activity.AccountSetAty;
 import com.cynora.voip.activity.DialSettingAty;
@@ -79,6 +80,9 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			CSUtil.shareLocalByApp(getActivity(), "史上最省话费的软件-" + getResources().getString(R.string.app_name)
 					+ "，推荐给你使用，注册即送话费，马上体验吧！下载地址： http://download.voip-app.example/", getResources()
 					.getString(R.string.app_name));
+			break;
+		case R.id.realativelayout7:// 关于
+			this.startActivity(new Intent(getActivity(), AboutAty.class));
 			break;
 		}
 	}

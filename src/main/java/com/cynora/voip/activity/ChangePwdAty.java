@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.cynora.voip.model.ResultModel;
 import com.cynora.voip.utils.Helper;
 import com.cynora.vp322.R;
+import com.cynora.vp322.ShareConst;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -63,7 +64,7 @@ public class ChangePwdAty extends BaseAty {
 	
 	private void submitData() {
 		//开始执行
-		String url="api/editpassword.php?";
+		String url=ShareConst.main_ip + "api/editpassword.php?";
 		AjaxParams params=new AjaxParams();
 		params.put("regnum", shared.getString("account", "")); 
 		params.put("oldpwd",oldPassword ); 

@@ -88,6 +88,12 @@ public class DialSettingAty extends BaseAty {
 		case R.id.realativelayout2:
 			startActivity(new Intent(this,ToDialTypeAty.class));
 			break;
+		case R.id.realativelayout1:
+			startActivity(new Intent(this,XitongCallAppAty.class));
+			break;
+		case R.id.realativelayout5:
+			startActivity(new Intent(this,SIPHuiboTypeAty.class));
+			break;
 		default:
 			break;
 		}

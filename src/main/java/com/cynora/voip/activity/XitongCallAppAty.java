@@ -65,13 +65,13 @@ public class XitongCallAppAty extends BaseAty {
 			break;
 		
 		
-		case R.id.check_to_dial_type1:
+		case R.id.cb_type1:
 			saveCheckDialType("xitong_call_app1");
 			
 			cbtype1.setChecked(true);
 			cbtype2.setChecked(false);
 			break;
-		case R.id.check_to_dial_type2:
+		case R.id.cb_type2:
 			
 			saveCheckDialType("xitong_call_app2");
 		

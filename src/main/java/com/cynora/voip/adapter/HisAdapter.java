@@ -1,0 +1,95 @@
+package com.cynora.voip.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.cynora.voip.activity.ContactsDetailAty;
+import com.cynora.voip.model.HisModel;
+import com.cynora.voip.model.LinkModel;
+import com.cynora.voip.utils.Helper;
+import com.cynora.voip.utils.PhoneAddress;
+import com.cynora.vp322.R;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.cynora.lib.CSDate;
+
+/**
+ * 通话记录：点一行回拨该号码，点"详情"看该号码的通话记录
+ */
+public class HisAdapter extends BaseAdapter {
+
+	private Context context;
+	private List<HisModel> list;
+
+	public HisAdapter(Context context, List<HisModel> list) {
+		this.context = context;
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		return list == null ? 0 : list.size();
+	}
+
+	@Override
+	public HisModel getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public void remove(int position) {
+		list.remove(position);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.call_log_item, parent, false);
+		}
+		final HisModel model = list.get(position);
+		final String name = model.getName() == null || model.getName().equals("") ? model.getPhone() : model.getName();
+		((TextView) convertView.findViewById(R.id.oldcallName)).setText(name);
+		String type = model.getType() == 1 ? "呼入" : model.getType() == 2 ? "呼出" : "未接";
+		((TextView) convertView.findViewById(R.id.call_address)).setText(type + " " + phoneType(model.getPhone()));
+		((TextView) convertView.findViewById(R.id.showTime)).setText(CSDate.formatDateTime(CSDate.timeStampToDate(model.getCalldate())));
+		convertView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Helper.callPhone(context, model.getName(), model.getPhone());
+			}
+		});
+		convertView.findViewById(R.id.right_layout).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				LinkModel link = new LinkModel();
+				link.setName(name);
+				link.setPhone(Collections.singletonList(model.getPhone()));
+				Intent intent = new Intent(context, ContactsDetailAty.class);
+				intent.putExtra("flag", "calllog");
+				intent.putExtra("model", link);
+				context.startActivity(intent);
+			}
+		});
+		return convertView;
+	}
+
+	// 手机号段所属运营商
+	private static String phoneType(String phone) {
+		try {
+			return PhoneAddress.getPhoneype(Integer.parseInt(phone.substring(0, 3)));
+		} catch (RuntimeException e) {
+			return "";
+		}
+	}
+}

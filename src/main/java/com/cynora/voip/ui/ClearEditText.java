@@ -1,0 +1,54 @@
+package com.cynora.voip.ui;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+/**
+ * 有内容时右侧显示清除按钮，点它清空输入
+ */
+public class ClearEditText extends EditText implements TextWatcher {
+
+	private Drawable clearDrawable;
+
+	public ClearEditText(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		clearDrawable = getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
+		int size = (int) (getTextSize() * 1.5f);
+		clearDrawable.setBounds(0, 0, size, size);
+		setClearIconVisible(false);
+		addTextChangedListener(this);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null
+				&& event.getX() > getWidth() - getTotalPaddingRight()) {
+			setText("");
+			return true;
+		}
+		return super.onTouchEvent(event);
+	}
+
+	private void setClearIconVisible(boolean visible) {
+		Drawable[] drawables = getCompoundDrawables();
+		setCompoundDrawables(drawables[0], drawables[1], visible ? clearDrawable : null, drawables[3]);
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		setClearIconVisible(s.length() > 0);
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+	}
+}
