@@ -15,11 +15,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cynora.vp322.R;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 public class Host {
 
@@ -32,6 +36,9 @@ public class Host {
 		}
 		backend.useAsProxy();
 		PhoneProvider.register();
+		// 来电铃声可以播放
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.cynora.vp322/" + R.raw.call),
+				new ShadowMediaPlayer.MediaInfo(1000, 0));
 		return backend;
 	}
 

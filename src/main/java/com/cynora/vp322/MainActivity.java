@@ -239,25 +239,29 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			if (dialFragment == null) {
 				dialFragment = new DialFragment();
 			}
-			transaction.replace(R.id.content, dialFragment, "dial_fragment");
+			if (!dialFragment.isAdded())// 已显示的页再 replace 会被移出界面
+				transaction.replace(R.id.content, dialFragment, "dial_fragment");
 			break;
 		case R.id.btn2:
 			if (linkFragment == null) {
 				linkFragment = new LinkFragment();
 			}
-			transaction.replace(R.id.content, linkFragment, "link_fragment");
+			if (!linkFragment.isAdded())// 已显示的页再 replace 会被移出界面
+				transaction.replace(R.id.content, linkFragment, "link_fragment");
 			break;
 		case R.id.btn3:
 			if (msgFragment == null) {
 				msgFragment = new MsgFragment();
 			}
-			transaction.replace(R.id.content, msgFragment, "msg_fragment");
+			if (!msgFragment.isAdded())// 已显示的页再 replace 会被移出界面
+				transaction.replace(R.id.content, msgFragment, "msg_fragment");
 			break;
 		case R.id.btn4:
 			if (homeFragment == null) {
 				homeFragment = new HomeFragment();
 			}
-			transaction.replace(R.id.content, homeFragment, "home_fragment");
+			if (!homeFragment.isAdded())// 已显示的页再 replace 会被移出界面
+				transaction.replace(R.id.content, homeFragment, "home_fragment");
 			break;
 
 		}
