@@ -96,7 +96,8 @@ public abstract class AppTest {
 	// 最近一个库对话框（CSOKDialog 等）的消息
 	protected static String dialogMsg() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog == null || !dialog.isShowing() ? null : text(dialog.getWindow().getDecorView(), org.cynora.lib.R.id.msg_text);
+		View msg = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(org.cynora.lib.R.id.msg_text);
+		return msg == null ? null : ((TextView) msg).getText().toString();
 	}
 
 	protected static boolean until(java.util.function.BooleanSupplier condition) throws InterruptedException {
