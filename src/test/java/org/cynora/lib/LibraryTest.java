@@ -1,0 +1,108 @@
+package org.cynora.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.content.ContentValues;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.cynora.lib.model.ContactsModel;
+import org.cynora.lib.util.ContactsManager;
+import org.cynora.lib.view.CSOKCancelDialog;
+import org.cynora.lib.view.CSOKDialog;
+import org.cynora.lib.view.CSSimpleDialog;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.PhoneProvider;
+
+/** Job 22: the library's title bar, dialogs and contacts reader. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryTest {
+
+	public static class TitledActivity extends BaseActivity {
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			setView(com.cynora.vp322.R.layout.actitity_msg_detail);
+			setTitleBar(getString(R.string.main_back), "标题", "");
+		}
+	}
+
+	@Before
+	public void providers() {
+		PhoneProvider.register();
+	}
+
+	@Test
+	public void titleBarShowsOverTheLayoutAndBackFinishes() {
+		TitledActivity activity = Robolectric.buildActivity(TitledActivity.class).setup().get();
+		assertEquals("标题", ((TextView) activity.findViewById(R.id.titleText)).getText().toString());
+		assertTrue(activity.findViewById(com.cynora.vp322.R.id.tv_detail) != null);
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.titleSave).getVisibility());
+		activity.findViewById(R.id.titleBack).performClick();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void dialogsShowTheirMessageAndClose() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		CSOKDialog ok = CSOKDialog.createBuilder(activity).setMsg("好");
+		ok.show();
+		assertEquals("好", ((TextView) ok.findViewById(R.id.msg_text)).getText().toString());
+		ok.findViewById(R.id.ok_btn).performClick();
+		assertFalse(ok.isShowing());
+
+		final boolean[] pressed = { false };
+		CSOKCancelDialog okCancel = CSOKCancelDialog.createBuilder(activity).setMsg("更新?")
+				.setOKOnClickListener(v -> pressed[0] = true);
+		okCancel.show();
+		okCancel.findViewById(R.id.ok_btn).performClick();
+		assertTrue(pressed[0]);
+		okCancel.findViewById(R.id.cancel_btn).performClick();
+		assertFalse(okCancel.isShowing());
+
+		CSSimpleDialog progress = new CSSimpleDialog(activity);
+		progress.show();
+		assertTrue(progress.isShowing());
+		progress.dismiss();
+		assertFalse(progress.isShowing());
+	}
+
+	@Test
+	public void contactsListMergesNumbersOfOneContact() {
+		PhoneProvider.addContact(RuntimeEnvironment.getApplication().getContentResolver(), 4, "李四", "13900000004", "13900000044");
+		ContentValues noName = new ContentValues();
+		noName.put("contact_id", 5);
+		noName.put("raw_contact_id", 5);
+		noName.put("display_name", "");
+		noName.put("data1", "10086");
+		RuntimeEnvironment.getApplication().getContentResolver().insert(Phone.CONTENT_URI, noName);
+		List<ContactsModel> contacts = ContactsManager.getConstactsList(RuntimeEnvironment.getApplication());
+		assertEquals(2, contacts.size());
+		assertEquals("L", contacts.get(0).getFirstLetter());
+		assertEquals(2, contacts.get(0).getPhone().size());
+		assertEquals("10086", contacts.get(1).getName());
+		assertEquals("#", contacts.get(1).getFirstLetter());
+	}
+
+	@Test
+	public void versionComesFromTheManifest() {
+		assertEquals(1, CSUtil.getAppVersionCode(RuntimeEnvironment.getApplication()));
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		CSUtil.callPhone(activity, "4000000000");
+		assertEquals("tel:4000000000", shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+}
