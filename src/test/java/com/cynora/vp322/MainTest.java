@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.telecom.TelecomManager;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +19,10 @@ import com.cynora.voip.external.ViewFlow;
 import com.cynora.voip.utils.ContactsManager;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowTelecomManager;
 import org.robolectric.shadows.ShadowToneGenerator;
 
 import stubs.Host;
@@ -133,6 +139,34 @@ public class MainTest extends AppTest {
 		start(MainActivity.class);
 		assertTrue(until(() -> "今晚系统升级".equals(dialogMsg())));
 		assertNotNull(main());
+	}
+
+	@Implements(TelecomManager.class)
+	public static class AnsweringTelecom extends ShadowTelecomManager {
+		static int answered;
+
+		@Implementation
+		@Override
+		protected void acceptRingingCall() {
+			answered++;
+		}
+	}
+
+	@Test
+	@Config(shadows = AnsweringTelecom.class)
+	public void waitingForTheCallBackAnswersItUnlessAutoAnswerIsOff() throws Exception {
+		loggedIn("13800000001");
+		Intent intent = new Intent(app, CallWaitingAty.class).putExtra("name", "").putExtra("phone", "150");
+		org.robolectric.Robolectric.buildActivity(CallWaitingAty.class, intent).setup();
+		Intent ringing = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING);
+		app.sendBroadcast(ringing);
+		Host.advance(10);
+		assertEquals(1, AnsweringTelecom.answered);
+		app.getSharedPreferences("userInfo", 0).edit().putBoolean(ShareConst.BACK_DIAL_AUTO_ANSWER, false).commit();
+		app.sendBroadcast(ringing);
+		Host.advance(10);
+		assertEquals(1, AnsweringTelecom.answered);
 	}
 
 	private Object main() {
