@@ -2,10 +2,8 @@ package com.cynora.voip.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.cynora.voip.activity.ContactsDetailAty;
@@ -23,40 +21,15 @@ import org.cynora.lib.CSDate;
 /**
  * 通话记录：点一行回拨该号码，点"详情"看该号码的通话记录
  */
-public class HisAdapter extends BaseAdapter {
-
-	private Context context;
-	private List<HisModel> list;
+public class HisAdapter extends ModelAdapter<HisModel> {
 
 	public HisAdapter(Context context, List<HisModel> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public HisModel getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	public void remove(int position) {
-		list.remove(position);
+		super(context, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.call_log_item, parent, false);
-		}
+		convertView = inflate(convertView, parent, R.layout.call_log_item);
 		final HisModel model = list.get(position);
 		final String name = model.getName() == null || model.getName().equals("") ? model.getPhone() : model.getName();
 		((TextView) convertView.findViewById(R.id.oldcallName)).setText(name);

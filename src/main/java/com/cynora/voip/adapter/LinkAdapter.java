@@ -1,10 +1,8 @@
 package com.cynora.voip.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.cynora.voip.model.LinkModel;
@@ -15,33 +13,10 @@ import java.util.List;
 /**
  * 按首字母分组的联系人列表，每组第一项上方显示字母
  */
-public class LinkAdapter extends BaseAdapter {
-
-	private Context context;
-	private List<LinkModel> list;
+public class LinkAdapter extends ModelAdapter<LinkModel> {
 
 	public LinkAdapter(Context context, List<LinkModel> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public LinkModel getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	public void remove(int position) {
-		list.remove(position);
+		super(context, list);
 	}
 
 	// 首字母为 section 的第一项位置，没有则为 -1
@@ -56,9 +31,7 @@ public class LinkAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.link_item, parent, false);
-		}
+		convertView = inflate(convertView, parent, R.layout.link_item);
 		LinkModel model = list.get(position);
 		TextView catalog = (TextView) convertView.findViewById(R.id.catalog);
 		if (position == getPositionForSection(model.getFirstLetter().charAt(0))) {

@@ -1,50 +1,13 @@
 package com.cynora.voip.model;
 
-import java.io.Serializable;
-import java.util.List;
+import org.cynora.lib.model.ContactsModel;
 
 /**
- * 联系人
+ * 联系人；remark 为搜索时匹配到的号码。作为 Serializable extra 传递
  */
-public class LinkModel implements Serializable {
+public class LinkModel extends ContactsModel {
 	private static final long serialVersionUID = 1L;
-	private int id;
-	private String name;
-	private List<String> phone;
-	private String firstLetter;
-	private String remark;// 搜索时匹配到的号码
-
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public List<String> getPhone() {
-		return phone;
-	}
-
-	public void setPhone(List<String> phone) {
-		this.phone = phone;
-	}
-
-	public String getFirstLetter() {
-		return firstLetter;
-	}
-
-	public void setFirstLetter(String firstLetter) {
-		this.firstLetter = firstLetter;
-	}
+	private String remark;
 
 	public String getRemark() {
 		return remark;

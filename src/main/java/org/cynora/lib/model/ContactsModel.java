@@ -1,11 +1,13 @@
 package org.cynora.lib.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 通讯录联系人
  */
-public class ContactsModel {
+public class ContactsModel implements Serializable {
+	private static final long serialVersionUID = 1L;
 	private int id;
 	private String name;
 	private String firstLetter;
