@@ -9,7 +9,6 @@ package net.tsz.afinal;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -51,7 +50,10 @@ public class FinalHttp {
 				if (status >= 400) {
 					throw new IOException("HTTP " + status + " " + conn.getResponseMessage());
 				}
-				final String text = readAll(conn.getInputStream());
+				final String text;
+				try (InputStream in = conn.getInputStream()) {
+					text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+				}
 				main.post(() -> callBack.onSuccess(text));
 			} catch (final Exception e) {
 				final int errorNo = status;
@@ -60,16 +62,5 @@ public class FinalHttp {
 		});
 		worker.setDaemon(true);
 		worker.start();
-	}
-
-	static String readAll(InputStream in) throws IOException {
-		try (InputStream input = in) {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			for (int n; (n = input.read(buf)) > 0;) {
-				bytes.write(buf, 0, n);
-			}
-			return bytes.toString(StandardCharsets.UTF_8);
-		}
 	}
 }

@@ -49,10 +49,6 @@ public class CircleFlowIndicator extends View {
 		invalidate();
 	}
 
-	public int getCurrent() {
-		return current;
-	}
-
 	public void setCurrent(int current) {
 		this.current = current;
 		invalidate();

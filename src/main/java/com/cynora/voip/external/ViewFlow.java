@@ -71,10 +71,6 @@ public class ViewFlow extends FrameLayout {
 		this.timeSpan = timeSpan;
 	}
 
-	public int getSelectedItemPosition() {
-		return position;
-	}
-
 	public void setSelection(int position) {
 		this.position = position;
 		removeAllViews();
