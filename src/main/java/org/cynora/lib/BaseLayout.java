@@ -47,6 +47,7 @@ public class BaseLayout extends RelativeLayout {
 		leftButton = (Button) findViewById(R.id.titleBack);
 		rightButton = (Button) findViewById(R.id.titleSave);
 		tvInfo = (TextView) findViewById(R.id.titleText);
+		cb_title_fav = (CheckBox) findViewById(R.id.cb_title_fav);
 	}
 	
 	public void hideTitleView(){

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.provider.CallLog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -108,7 +110,15 @@ public class ContactsTest extends AppTest {
 	@Test
 	public void aHistoryRowOpensThatNumbersCallLog() throws Exception {
 		loggedIn("13800000001");
-		ContactsManager.insertCallLog(app, "", "13900000009", "0", "2", "0");
+		// 一分钟前的呼出，然后现在的呼入：两次通话的时间不同
+		ContentValues earlier = new ContentValues();
+		earlier.put(CallLog.Calls.CACHED_NAME, "");
+		earlier.put(CallLog.Calls.NUMBER, "13900000009");
+		earlier.put(CallLog.Calls.DURATION, "0");
+		earlier.put(CallLog.Calls.TYPE, "2");
+		earlier.put(CallLog.Calls.NEW, "0");
+		earlier.put(CallLog.Calls.DATE, System.currentTimeMillis() - 60000);
+		app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, earlier);
 		ContactsManager.insertCallLog(app, "", "13900000009", "0", "1", "0");
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.btn1);

@@ -52,6 +52,13 @@ public class LibraryTest {
 		assertEquals("标题", ((TextView) activity.findViewById(R.id.titleText)).getText().toString());
 		assertTrue(activity.findViewById(com.cynora.vp322.R.id.tv_detail) != null);
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.titleSave).getVisibility());
+		activity.setTitleBar("", "", "保存");
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.titleSave).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.cb_title_fav).getVisibility());
+		activity.setTitleBar("返回", "收藏", "FAV");
+		assertEquals(View.GONE, activity.findViewById(R.id.titleSave).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.cb_title_fav).getVisibility());
+		assertEquals("收藏", ((TextView) activity.findViewById(R.id.titleText)).getText().toString());
 		activity.findViewById(R.id.titleBack).performClick();
 		assertTrue(activity.isFinishing());
 	}
