@@ -112,11 +112,8 @@ public class ContactsTest extends AppTest {
 		loggedIn("13800000001");
 		// 一分钟前的呼出，然后现在的呼入：两次通话的时间不同
 		ContentValues earlier = new ContentValues();
-		earlier.put(CallLog.Calls.CACHED_NAME, "");
 		earlier.put(CallLog.Calls.NUMBER, "13900000009");
-		earlier.put(CallLog.Calls.DURATION, "0");
 		earlier.put(CallLog.Calls.TYPE, "2");
-		earlier.put(CallLog.Calls.NEW, "0");
 		earlier.put(CallLog.Calls.DATE, System.currentTimeMillis() - 60000);
 		app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, earlier);
 		ContactsManager.insertCallLog(app, "", "13900000009", "0", "1", "0");
