@@ -9,12 +9,16 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.content.ContentValues;
+import android.content.Context;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.cynora.lib.model.ContactsModel;
+import org.cynora.lib.util.CSMediaPlayer;
 import org.cynora.lib.util.ContactsManager;
 import org.cynora.lib.view.CSOKCancelDialog;
 import org.cynora.lib.view.CSOKDialog;
@@ -25,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import stubs.PhoneProvider;
 
@@ -97,12 +103,37 @@ public class LibraryTest {
 		noName.put("display_name", "");
 		noName.put("data1", "10086");
 		RuntimeEnvironment.getApplication().getContentResolver().insert(Phone.CONTENT_URI, noName);
+		// 李四 merged from a second raw contact whose id comes after contact 5's
+		ContentValues merged = new ContentValues();
+		merged.put("contact_id", 4);
+		merged.put("raw_contact_id", 6);
+		merged.put("display_name", "李四");
+		merged.put("data1", "13900000444");
+		RuntimeEnvironment.getApplication().getContentResolver().insert(Phone.CONTENT_URI, merged);
 		List<ContactsModel> contacts = ContactsManager.getConstactsList(RuntimeEnvironment.getApplication());
 		assertEquals(2, contacts.size());
 		assertEquals("L", contacts.get(0).getFirstLetter());
-		assertEquals(2, contacts.get(0).getPhone().size());
+		assertEquals(3, contacts.get(0).getPhone().size());
 		assertEquals("10086", contacts.get(1).getName());
 		assertEquals("#", contacts.get(1).getFirstLetter());
+	}
+
+	@Test
+	public void soundPlaysAgainAfterStopAndReplacedPlayersAreReleased() {
+		Context context = RuntimeEnvironment.getApplication();
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/ring.wav"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		CSMediaPlayer sound = CSMediaPlayer.getInstance(context).initSoundBySd(context, "/sdcard/ring.wav");
+		sound.startSound();
+		sound.stopSound();
+		sound.startSound();
+		assertTrue(players.get(0).isPlaying());
+
+		sound.initSoundBySd(context, "/sdcard/missing.wav");
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
+		sound.startSound();
 	}
 
 	@Test

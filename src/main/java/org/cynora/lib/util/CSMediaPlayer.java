@@ -37,13 +37,18 @@ public class CSMediaPlayer {
 	
 	public CSMediaPlayer initSoundBySd(Context context,String filePath){
 		try{
-			// This always replaces the player, including one set by initSound. If loading fails,
-			// the new player is kept unprepared.
+			// This always replaces the player, including one set by initSound, and releases the
+			// old one. If loading fails, the new player is released too and no player is kept.
+			if(mp != null){
+				mp.release();
+			}
 			mp = new MediaPlayer();
 			mp.setDataSource(filePath);
 			mp.prepare();
 		}catch(Exception e){
 			e.printStackTrace();
+			mp.release();
+			mp = null;
 		}
 		return CSMediaPlayer.getInstance(context);
 	}
@@ -59,6 +64,12 @@ public class CSMediaPlayer {
 	public void stopSound(){
 		if(mp!=null){
 			mp.stop();
+			// A stopped player must be prepared again before startSound can play it.
+			try{
+				mp.prepare();
+			}catch(Exception e){
+				e.printStackTrace();
+			}
 		}
 	}
 	

@@ -3,7 +3,6 @@ package org.cynora.lib.util;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
-import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import java.util.ArrayList;
@@ -31,13 +30,13 @@ public class ContactsManager {
 		Cursor cursor = null;
 		ContentResolver resolver = context.getContentResolver();
 		try {
-			// Rows are sorted by raw contact id. Numbers are merged only when rows with the same
-			// contact id come one after another.
+			// Rows are sorted by contact id, so all rows of one contact come one after another,
+			// even when they belong to raw contacts with other ids in between.
 			cursor = resolver.query(
 					Phone.CONTENT_URI,
 					CONTACTOR_ION,
 					null, null,
-					ContactsContract.Data.RAW_CONTACT_ID + " asc");
+					Phone.CONTACT_ID + " asc");
 			if (cursor != null) {
 				ContactsModel contactsModel;
 				int contactsIdIndex = cursor.getColumnIndex(Phone.CONTACT_ID);//id
