@@ -37,12 +37,12 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void registerANewNumberOnlyOnce() throws Exception {
-		register("13800000001", "abc", "abc");
+		register("13800000001", "a+b%c", "a+b%c");
 		assertTrue(until(() -> "注册成功".equals(toast())));
-		assertEquals("abc", backend.accounts.get("13800000001").password);
+		assertEquals("a+b%c", backend.accounts.get("13800000001").password);
 		register("13800000001", "xyz", "xyz");
 		assertTrue(until(() -> "注册失败".equals(dialogMsg())));
-		assertEquals("abc", backend.accounts.get("13800000001").password);
+		assertEquals("a+b%c", backend.accounts.get("13800000001").password);
 	}
 
 	@Test
@@ -63,8 +63,8 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void loginWithTheRightPasswordOpensMain() throws Exception {
-		account("13800000001", "abc", 5);
-		LoginAty login = login("13800000001", "abc");
+		account("13800000001", "a+b%c", 5);
+		LoginAty login = login("13800000001", "a+b%c");
 		assertTrue(until(() -> "登陆成功".equals(toast())));
 		assertEquals("13800000001", app.getSharedPreferences("userInfo", 0).getString("account", ""));
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -87,14 +87,14 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void switchAccountLogsInTheOtherNumber() throws Exception {
-		account("13800000002", "two", 5);
+		account("13800000002", "t+o%", 5);
 		ChangeAccountAty change = start(ChangeAccountAty.class);
 		click(change, R.id.ok_btn);
 		assertEquals("账号为空", dialogMsg());
 		type(change, R.id.edit_new_account, "13800000002");
 		click(change, R.id.ok_btn);
 		assertEquals("密码为空", dialogMsg());
-		type(change, R.id.edit_password, "two");
+		type(change, R.id.edit_password, "t+o%");
 		click(change, R.id.ok_btn);
 		assertTrue(until(change::isFinishing));
 		assertEquals("13800000002", app.getSharedPreferences("userInfo", 0).getString("account", ""));

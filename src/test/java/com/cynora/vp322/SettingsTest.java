@@ -168,5 +168,14 @@ public class SettingsTest extends AppTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		assertTrue(until(() -> backend.calls.size() == 1));
 		assertEquals("13900000003", backend.calls.get(0)[1]);
+
+		// 号码为空时经应用呼叫：后台拒绝
+		app.sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL), null);
+		Host.advance(10);
+		Activity hidden = Host.next();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertTrue(until(hidden::isFinishing));
+		assertEquals("呼叫失败", toast());
+		assertEquals(1, backend.calls.size());
 	}
 }

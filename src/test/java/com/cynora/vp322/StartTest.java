@@ -13,7 +13,10 @@ import com.cynora.voip.activity.LoginAty;
 import com.cynora.voip.activity.SplashAty;
 import com.cynora.voip.utils.SharedConfig;
 
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import stubs.Host;
 
@@ -49,6 +52,9 @@ public class StartTest extends AppTest {
 		assertTrue(launch() instanceof LoginAty);
 		shared.edit().putString("account", "13800000001").commit();
 		assertTrue(launch() instanceof MainActivity);
+		// 推送别名是本机登录的账号
+		List<ShadowLog.LogItem> push = ShadowLog.getLogsForTag("JPushInterface");
+		assertEquals("setAlias 13800000001", push.get(push.size() - 1).msg);
 	}
 
 	@Test

@@ -216,8 +216,9 @@ public class CallWaitingAty extends Activity {
 			}else {
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	private void ShowDialog() {
@@ -228,7 +229,7 @@ public class CallWaitingAty extends Activity {
             	phoneNum = phoneNum.replace("+86", "");
             	phoneNum = phoneNum.replace(" ", "");
             	phoneNum = phoneNum.replace("-", "");
-            	String phonePrefix = phoneNum.substring(0, 1);
+            	String phonePrefix = phoneNum.length() > 0 ? phoneNum.substring(0, 1) : phoneNum;
             	if (phoneNum.length() >= 3) {
             		phonePrefix = phoneNum.substring(0, 3);
 				}

@@ -49,10 +49,10 @@ public class ChangePwdAty extends BaseAty {
 				oldPassword=oldPasswordEdit.getText().toString();
 				newPassword=newPasswordEdit.getText().toString();
 				if (oldPassword.equals("")) {
-					Toast.makeText(ChangePwdAty.this, "请输入旧密码",1000).show();
+					Toast.makeText(ChangePwdAty.this, "请输入旧密码",Toast.LENGTH_SHORT).show();
 				}
 				else if (newPassword.equals("")) {
-					Toast.makeText(ChangePwdAty.this, "请输入新密码",1000).show();
+					Toast.makeText(ChangePwdAty.this, "请输入新密码",Toast.LENGTH_SHORT).show();
 				}
 				else {
 					submitData();

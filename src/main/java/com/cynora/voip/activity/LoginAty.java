@@ -14,9 +14,6 @@ import com.cynora.voip.utils.Helper;
 import com.cynora.vp322.MainActivity;
 import com.cynora.vp322.R;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
-
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
@@ -82,11 +79,7 @@ public class LoginAty extends BaseAty {
 		String url="http://203.0.113.1:1733/api/userlogin.php?";
 		AjaxParams params=new AjaxParams();
 		params.put("regnum", account);
-		try {
-			params.put("regpwd", URLDecoder.decode(password,"utf-8"));
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
+		params.put("regpwd", password);
 		FinalHttp fh=new FinalHttp();
 		fh.post(url, params, new AjaxCallBack<String>(){
 
@@ -118,7 +111,9 @@ public class LoginAty extends BaseAty {
 					}else {
 						CSOKDialog.createBuilder(LoginAty.this).setMsg("登陆失败").show();
 					}
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					CSOKDialog.createBuilder(LoginAty.this).setMsg("登陆失败").show();
+				}
 		
 			}
 			

@@ -102,6 +102,7 @@ public class PayAty extends BaseAty {
             		cardPwdText.setText("");
             	} catch (Exception e) {
             		e.printStackTrace();
+            		CSOKDialog.createBuilder(PayAty.this).setMsg("充值失败").show() ;
 				}
             }
             

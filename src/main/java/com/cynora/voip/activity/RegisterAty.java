@@ -11,9 +11,6 @@ import com.cynora.voip.model.ResultModel;
 import com.cynora.voip.utils.Helper;
 import com.cynora.vp322.R;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
-
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
@@ -86,11 +83,7 @@ public class RegisterAty extends BaseAty {
 		AjaxParams params = new AjaxParams() ;
 		params.put("regnum", account);
 
-		try {
-			params.put("regpwd", URLDecoder.decode(password, "utf-8"));
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
+		params.put("regpwd", password);
 
 		params.put("acct", "YOUR_ACCT");
 		params.put("airpwd", "YOUR_AIRPWD");

@@ -78,12 +78,12 @@ public class SplashAty extends Activity {
 	 * 判断跳转那个界面
 	 */
 	private void openAPP() {
-		// 极光推送
-		pushInit("8003");
-
 		// 自动登录
 		SharedConfig.getInstance(this);
 		String account = SharedConfig.GetConfig().getString("account", "");
+
+		// 极光推送，别名为本机登录的账号
+		pushInit(account);
 
 		Intent intent;
 		if (account.equals("") || account == null) {

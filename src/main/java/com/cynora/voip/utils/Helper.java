@@ -212,8 +212,9 @@ public class Helper {
 		ResultModel result = null;
 		ByteArrayInputStream tInputStringStream = null;
 
-		if (xml != null && !xml.trim().equals(""))
-			tInputStringStream = new ByteArrayInputStream(xml.getBytes());
+		if (xml == null || xml.trim().equals(""))
+			return result;
+		tInputStringStream = new ByteArrayInputStream(xml.getBytes());
 
 		XmlPullParser parser = Xml.newPullParser(); // 由android.util.Xml创建一个XmlPullParser实例
 		try {

@@ -34,7 +34,7 @@ public class PhoneUtil {
 		} else if (keyWord != null&&!keyWord.equals("")&&isChineseChar(keyWord.substring(0, 1))) {
 			System.out.println("汉字。。。。。");
 			for (LinkModel model : models) {
-				if (model.getName().contains(keyWord)) {
+				if (model.getName() != null && model.getName().contains(keyWord)) {
 					contactList.add(model);
 				}
 			}
@@ -74,14 +74,14 @@ public class PhoneUtil {
 		if (input.length() < 6) {
 			String simpleinputNums = UnicodeGBK2Alpha
 					.getSimpleCharsOfString(contact.getName());
-			Pattern simplePattern = Pattern.compile("^" + input,
+			Pattern simplePattern = Pattern.compile("^" + Pattern.quote(input),
 					Pattern.CASE_INSENSITIVE);
 			isSimpleMatched = simplePattern.matcher(simpleinputNums).find();
 			if (isSimpleMatched)
 				return isSimpleMatched;
 		}
 
-		Pattern pattern = Pattern.compile(input, Pattern.CASE_INSENSITIVE);
+		Pattern pattern = Pattern.compile(Pattern.quote(input), Pattern.CASE_INSENSITIVE);
 		Matcher matcher = pattern.matcher(PinYin.getPinYin(contact.getName()));
 
 		return matcher.find();

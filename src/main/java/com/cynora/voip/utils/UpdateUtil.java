@@ -111,7 +111,7 @@ public class UpdateUtil {
 						}
 					}
 				} catch (Exception e) {
-					CSOKDialog.createBuilder(context).setMsg("当前为最新版本").show();
+					CSOKDialog.createBuilder(context).setMsg("数据异常").show();
 				}
 			}
 

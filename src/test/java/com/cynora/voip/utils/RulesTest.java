@@ -48,6 +48,8 @@ public class RulesTest {
 		assertEquals("张三", PhoneUtil.search("zhangsan", all).get(0).getName());
 		assertEquals("李四", PhoneUtil.search("si", all).get(0).getName());
 		assertTrue(PhoneUtil.search("wangwu", all).isEmpty());
+		assertTrue(PhoneUtil.search("*", all).isEmpty());
+		assertEquals(1, PhoneUtil.search("李", Arrays.asList(link(null, "#", "110"), link("李四", "L", "1"))).size());
 		List<LinkModel> byNumber = PhoneUtil.search2("1390000", all);
 		assertEquals(1, byNumber.size());
 		assertEquals("13900000003", byNumber.get(0).getRemark());
@@ -55,9 +57,9 @@ public class RulesTest {
 
 	@Test
 	public void pinyinComparatorPutsAtFirstAndHashLast() {
-		List<LinkModel> list = new ArrayList<LinkModel>(Arrays.asList(link("a", "#"), link("b", "Z"), link("c", "@"), link("d", "B")));
+		List<LinkModel> list = new ArrayList<LinkModel>(Arrays.asList(link("a", "#"), link("b", "Z"), link("c", "@"), link("d", "B"), link("e", "#")));
 		Collections.sort(list, new PinyinComparator());
-		assertEquals("c,d,b,a", list.get(0).getName() + "," + list.get(1).getName() + "," + list.get(2).getName() + "," + list.get(3).getName());
+		assertEquals("c,d,b,a,e", list.get(0).getName() + "," + list.get(1).getName() + "," + list.get(2).getName() + "," + list.get(3).getName() + "," + list.get(4).getName());
 	}
 
 	@Test
@@ -68,6 +70,8 @@ public class RulesTest {
 		assertEquals("125", model.getTimeLong());
 		assertEquals("2027-01-01", model.getValidDate());
 		assertNull(Helper.readXML("<R><Ret>1</Ret></R>").getVal());
+		assertNull(Helper.readXML(""));
+		assertNull(Helper.readXML(null));
 	}
 
 	@Test
