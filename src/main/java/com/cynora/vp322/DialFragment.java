@@ -93,6 +93,10 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == 2) {
+				if (msg.arg1 != searchCount) {// 只显示最后一次输入的结果
+					return;
+				}
+				phoneResultList = (List<LinkModel>) msg.obj;
 				phoneListAdapter = new PhoneListAdapter(getActivity(),
 						phoneResultList);
 				phoneListView.setAdapter(phoneListAdapter);
@@ -316,8 +320,8 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		getActivity().unregisterReceiver(receivetDial);
 	}
 
@@ -359,6 +363,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
 
 	// 联系人搜索结果
 	private List<LinkModel> phoneResultList = null;
+	private int searchCount = 0;
 
 	@Override
 	public void onClick(View v) {
@@ -425,14 +430,16 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
 			hisListview.setVisibility(View.GONE);
 			loadingView.setVisibility(View.GONE);
 			adll.setVisibility(View.GONE);
+			final int query = ++searchCount;
 			new Thread() {
 
 				@Override
 				public void run() {
-					phoneResultList = PhoneUtil.search2(s,
-							MyApplication.getInstance().contactList);
 					Message msg = new Message();
+					msg.obj = PhoneUtil.search2(s,
+							MyApplication.getInstance().contactList);
 					msg.what = 2;
+					msg.arg1 = query;
 					handler.sendMessage(msg);
 				}
 			}.start();
@@ -535,13 +542,14 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
 	 * 通话记录
 	 */
 	private void showCallLog() {
+		final Context context = getActivity();
 		new Thread() {
 
 			@Override
 			public void run() {
 				hisList = ContactsManager
 						.getRemoveRepeatPhoneList(ContactsManager
-								.queryCallLog(getActivity()));
+								.queryCallLog(context));
 				Message msg = new Message();
 				msg.what = 1;
 				handler.sendMessage(msg);

@@ -254,21 +254,27 @@ public class LinkFragment extends Fragment {
 	private LinkAdapter adapter;
 
 	public void searchList(final String s) {
-		lastest++;
+		final int query = ++lastest;
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
+				final List<LinkModel> found;
 				if (TextUtils.isEmpty(s)) {
-					searchContacts = allContacts;
+					found = allContacts;
 				} else {
-					searchContacts = PhoneUtil.search(s,
+					found = PhoneUtil.search(s,
 							allContacts);
 				}
-				getActivity().runOnUiThread(new Runnable() {
+				handler.post(new Runnable() {
 					
 					@Override
 					public void run() {
+						// 只显示最后一次输入的结果
+						if (query != lastest) {
+							return;
+						}
+						searchContacts = found;
 						contactList.clear();
 						contactList.addAll(searchContacts);
 						// 根据a-z进行排序源数据

@@ -294,8 +294,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				this.finish();
 				return false;
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private class ReceiveDialNumDown extends BroadcastReceiver {

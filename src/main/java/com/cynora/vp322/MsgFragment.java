@@ -96,6 +96,7 @@ public class MsgFragment extends BaseFragment {
 
 					}
 				} catch (Exception e) {
+					CSOKDialog.createBuilder(getActivity()).setMsg("数据异常").show();
 				}
 
 			}

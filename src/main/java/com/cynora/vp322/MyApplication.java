@@ -12,7 +12,7 @@ import java.util.List;
 public class MyApplication extends Application {
 
 	private static MyApplication mInstance = null;
-	public static List<LinkModel> contactList = new ArrayList<LinkModel>();
+	public static volatile List<LinkModel> contactList = new ArrayList<LinkModel>();
 	public static boolean MAINANIM = true;
 	public static int SPLASHTIME = 2000;
 	public static boolean IS_GUIDE = true;// 是否有引导页
