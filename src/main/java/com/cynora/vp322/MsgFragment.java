@@ -96,7 +96,9 @@ public class MsgFragment extends BaseFragment {
 
 					}
 				} catch (Exception e) {
-					CSOKDialog.createBuilder(getActivity()).setMsg("数据异常").show();
+					if (getActivity() != null) {// 已切换到其他页时不再提示
+						CSOKDialog.createBuilder(getActivity()).setMsg("数据异常").show();
+					}
 				}
 
 			}
