@@ -94,22 +94,21 @@ public class LibraryTest {
 		assertFalse(progress.isShowing());
 	}
 
+	private static void row(int contactId, int rawContactId, String name, String number) {
+		ContentValues values = new ContentValues();
+		values.put("contact_id", contactId);
+		values.put("raw_contact_id", rawContactId);
+		values.put("display_name", name);
+		values.put("data1", number);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(Phone.CONTENT_URI, values);
+	}
+
 	@Test
 	public void contactsListMergesNumbersOfOneContact() {
 		PhoneProvider.addContact(RuntimeEnvironment.getApplication().getContentResolver(), 4, "李四", "13900000004", "13900000044");
-		ContentValues noName = new ContentValues();
-		noName.put("contact_id", 5);
-		noName.put("raw_contact_id", 5);
-		noName.put("display_name", "");
-		noName.put("data1", "10086");
-		RuntimeEnvironment.getApplication().getContentResolver().insert(Phone.CONTENT_URI, noName);
+		row(5, 5, "", "10086");
 		// 李四 merged from a second raw contact whose id comes after contact 5's
-		ContentValues merged = new ContentValues();
-		merged.put("contact_id", 4);
-		merged.put("raw_contact_id", 6);
-		merged.put("display_name", "李四");
-		merged.put("data1", "13900000444");
-		RuntimeEnvironment.getApplication().getContentResolver().insert(Phone.CONTENT_URI, merged);
+		row(4, 6, "李四", "13900000444");
 		List<ContactsModel> contacts = ContactsManager.getConstactsList(RuntimeEnvironment.getApplication());
 		assertEquals(2, contacts.size());
 		assertEquals("L", contacts.get(0).getFirstLetter());
