@@ -114,9 +114,9 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
 		dialHelper = new DialHelper(getActivity());
 		receivetDial = new ReceivetDial();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("dial_down");
-		filter.addAction("dial_up");
-		filter.addAction("clear_phone_action");
+		filter.addAction(ShareConst.DIAL_DOWN_ACTION);
+		filter.addAction(ShareConst.DIAL_UP_ACTION);
+		filter.addAction(ShareConst.CLEAR_DIAL_PHONE_ACTION);
 		getActivity().registerReceiver(receivetDial, filter);
 		view = inflater.inflate(R.layout.dial_view, null);
 		noticeTV = (AutoScrollTextView) view.findViewById(R.id.text_notice);
@@ -203,7 +203,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
 				phoneNumEdit.setText("");
 				Intent intent = new Intent();
 				intent.putExtra("phone_num", "");
-				intent.setAction("delete_phone_num");
+				intent.setAction(ShareConst.DELETE_PHONE_NUM_ACTION);
 				getActivity().sendBroadcast(intent);
 				return false;
 			}
@@ -217,7 +217,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
 				Intent intent = new Intent(getActivity(),
 						ContactsDetailAty.class);
 				intent.putExtra("id", model.getId());
-				intent.putExtra("flag", "lianxiren");
+				intent.putExtra("flag", ShareConst.CONTACTS_DETAIL_FLAG);
 				getActivity().startActivity(intent);
 			}
 		});
@@ -231,12 +231,12 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
 			shared = getActivity().getSharedPreferences("userInfo",
 					Context.MODE_PRIVATE);
 		}
-		String account = shared.getString("account", "");
-		String data = shared.getString("ad_shared", "");
+		String account = shared.getString(ShareConst.ACCOUNT_SHARED, "");
+		String data = shared.getString(ShareConst.AD_SHARED, "");
 		adData(data);
 		FinalHttp fh = new FinalHttp();
-		String url = "http://203.0.113.1:8080/vpad/getTurnPicture/getANDByTel?tel="
-				+ account + "&agentId=8003";
+		String url = ShareConst.AD_MAIN_IP + "getANDByTel?tel="
+				+ account + "&agentId=" + ShareConst.AGENT_ID;
 		System.out.println(url);
 		fh.get(url, new AjaxCallBack<String>() {
 
@@ -265,18 +265,18 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
 			if (editor == null) {
 				editor = shared.edit();
 			}
-			editor.putString("ad_shared_pay_info", payInfo);
-			editor.putString("ad_shared_zifei_info", chargesInfo);
-			editor.putString("ad_shared_hotline", hotline);
-			editor.putString("ad_shared_company", company);
-			editor.putString("ad_shared_notice", notice);
-			editor.putString("ad_shared_ringurl", ringURL);
-			editor.putString("ad_shared_zhaoshang", china_merchants_join);
-			editor.putString("ad_shared_shop", shop);
-			editor.putString("ad_shared_weixin", weixin);
-			editor.putString("ad_shared_guanwang", guanwang);
-			editor.putString("ad_shared_bohao", bohao);
-			editor.putString("ad_shared_members_address", members_address);
+			editor.putString(ShareConst.AD_SHARED_PAY_INFO, payInfo);
+			editor.putString(ShareConst.AD_SHARED_ZIFEI_INFO, chargesInfo);
+			editor.putString(ShareConst.AD_SHARED_HOTLINE, hotline);
+			editor.putString(ShareConst.AD_SHARED_COMPANY, company);
+			editor.putString(ShareConst.AD_SHARED_NOTICE, notice);
+			editor.putString(ShareConst.AD_SHARED_RINGURL, ringURL);
+			editor.putString(ShareConst.AD_SHARED_ZHAOSHANG, china_merchants_join);
+			editor.putString(ShareConst.AD_SHARED_SHOP, shop);
+			editor.putString(ShareConst.AD_SHARED_WEIXIN, weixin);
+			editor.putString(ShareConst.AD_SHARED_GUANWANG, guanwang);
+			editor.putString(ShareConst.AD_SHARED_BOHAO, bohao);
+			editor.putString(ShareConst.AD_SHARED_MEMBERS_ADDRESS, members_address);
 			editor.commit();
 			JSONArray pictureInfos = json.getJSONArray("pictureInfos");
 			if (pictureInfos.length() > 0) {
@@ -300,7 +300,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
 				if (editor == null) {
 					editor = shared.edit();
 				}
-				editor.putString("ad_shared", data);
+				editor.putString(ShareConst.AD_SHARED, data);
 				editor.commit();
 			}
 		} catch (Exception e) {
@@ -314,7 +314,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
 		phoneNumEdit.setText("");
 		Intent intent = new Intent();
 		intent.putExtra("phone_num", "");
-		intent.setAction("delete_phone_num");
+		intent.setAction(ShareConst.DELETE_PHONE_NUM_ACTION);
 		getActivity().sendBroadcast(intent);
 		showCallLog();
 	}
@@ -339,7 +339,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
 			phoneNumEdit.setText(newStr);
 			Intent intent = new Intent();
 			intent.putExtra("phone_num", newStr);
-			intent.setAction("show_call_layout");
+			intent.setAction(ShareConst.SHOW_CALL_LAYOUT_ACTION);
 			getActivity().sendBroadcast(intent);
 
 		}
@@ -356,7 +356,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
 			phoneNumEdit.setText(newStr);
 			Intent intent = new Intent();
 			intent.putExtra("phone_num", newStr);
-			intent.setAction("delete_phone_num");
+			intent.setAction(ShareConst.DELETE_PHONE_NUM_ACTION);
 			getActivity().sendBroadcast(intent);
 		}
 	}
@@ -458,7 +458,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (action.equals("dial_up")) {
+			if (action.equals(ShareConst.DIAL_UP_ACTION)) {
 				TranslateAnimation mShowAction = new TranslateAnimation(
 						Animation.RELATIVE_TO_SELF, 0.0f,
 						Animation.RELATIVE_TO_SELF, 0.0f,
@@ -482,7 +482,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
 
 				}
 
-			} else if (action.equals("dial_down")) {
+			} else if (action.equals(ShareConst.DIAL_DOWN_ACTION)) {
 				if (t9_ll.getVisibility() == View.GONE) {
 				} else {
 					TranslateAnimation mHiddenAction = new TranslateAnimation(
@@ -508,7 +508,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
 					}
 
 				}
-			} else if (action.equals("clear_phone_action")) {
+			} else if (action.equals(ShareConst.CLEAR_DIAL_PHONE_ACTION)) {
 				phoneNumEdit.setText("");
 			}
 		}
@@ -531,7 +531,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
 			break;
 		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 			Intent intent = new Intent();
-			intent.setAction("hide_all_dial_down");
+			intent.setAction(ShareConst.HIDE_ALL_DIAL_ACTION);
 
 			getActivity().sendBroadcast(intent);
 			break;

@@ -81,18 +81,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		
 		//调用资费信息
 		TextView dtTV = (TextView) rootView.findViewById(R.id.tv_dt);
-		dtTV.setText(shared.getString("ad_shared_zifei_info", ""));
+		dtTV.setText(shared.getString(ShareConst.AD_SHARED_ZIFEI_INFO, ""));
 		return rootView;
 	}
 	private void showLunbo() {
 		
-		String account = shared.getString("account", "");
-		String ad = shared.getString("ad_shared_home", "");
+		String account = shared.getString(ShareConst.ACCOUNT_SHARED, "");
+		String ad = shared.getString(ShareConst.AD_SHARED_HOME, "");
 		adData(ad);
 		
 		FinalHttp fh = new FinalHttp();
-		String url = "http://203.0.113.1:8080/vpad/getTurnPicture/getHomePictureList" + "?tel=" + account
-				+ "&agentId=8003";
+		String url = ShareConst.AD_MAIN_IP + "getHomePictureList" + "?tel=" + account
+				+ "&agentId=" + ShareConst.AGENT_ID;
 		System.out.println(url);
 		fh.get(url, new AjaxCallBack<String>() {
 			@Override
@@ -129,7 +129,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 				notice.setText(json.getString("notice"));
 				notice.init(getActivity().getWindowManager());
 				//保存广告数据
-				editor.putString("ad_shared_home", response);
+				editor.putString(ShareConst.AD_SHARED_HOME, response);
 				editor.commit();
 			}
 		} catch (Exception e) {
@@ -151,20 +151,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		switch (v.getId()) {
 		case R.id.ll_1:
 			//官网
-			Helper.openWebAty(getActivity(), shared.getString("ad_shared_guanwang", ""));
+			Helper.openWebAty(getActivity(), shared.getString(ShareConst.AD_SHARED_GUANWANG, ""));
 			break;
 		case R.id.ll_2:
 			//微信购值
-			String bmText = shared.getString("ad_shared_weixin", "");
+			String bmText = shared.getString(ShareConst.AD_SHARED_WEIXIN, "");
 			Helper.openWebAty(getActivity(), bmText);
 			break;
 		case R.id.ll_3:
 			//客服热线
-			CSUtil.callPhone(getActivity(), shared.getString("ad_shared_hotline", ""));
+			CSUtil.callPhone(getActivity(), shared.getString(ShareConst.AD_SHARED_HOTLINE, ""));
 			break;
 		case R.id.ll_4:
 			//波号
-			Helper.openWebAty(getActivity(), shared.getString("ad_shared_bohao", ""));
+			Helper.openWebAty(getActivity(), shared.getString(ShareConst.AD_SHARED_BOHAO, ""));
 			break;
 		case R.id.ll_5://个人信息
 			getActivity().startActivity(new Intent(getActivity(),AccountInfoAty.class));
@@ -174,7 +174,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 			break;
 		case R.id.ll_7://话单查询
 			Helper.openWebAty(getActivity(), 
-				"http://203.0.113.1:1733/api/querycdr.php?user_acctname=" + shared.getString("account", ""));
+				ShareConst.main_ip + "api/querycdr.php?user_acctname=" + shared.getString(ShareConst.ACCOUNT_SHARED, ""));
 			break;
 		case R.id.ll_8://更多功能
 			getActivity().startActivity(new Intent(getActivity(),MoreAty.class));

@@ -98,7 +98,7 @@ public class LinkFragment extends Fragment {
 				Intent intent = new Intent(getActivity(),
 						ContactsDetailAty.class);
 				intent.putExtra("id", model.getId());
-				intent.putExtra("flag", "lianxiren");
+				intent.putExtra("flag", ShareConst.CONTACTS_DETAIL_FLAG);
 				getActivity().startActivity(intent);
 			}
 		});

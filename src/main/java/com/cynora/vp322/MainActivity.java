@@ -330,7 +330,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	private void fetchAPPConfig() {
 		FinalHttp fh = new FinalHttp();
-		String url = "http://203.0.113.1:8080/vpad/app/getAppConfig.do";
+		String url = ShareConst.BASE_MAIN_IP + "app/getAppConfig.do";
 		System.out.println(url);
 		fh.get(url, new AjaxCallBack<String>(){
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.cynora.voip.model.ResultModel;
 import com.cynora.voip.utils.Helper;
 import com.cynora.vp322.R;
+import com.cynora.vp322.ShareConst;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -35,7 +36,7 @@ public class AccountInfoAty extends BaseAty {
 		shared = getSharedPreferences("userInfo", MODE_PRIVATE);
 		editor = shared.edit();
 		
-		account = shared.getString("account", "");
+		account = shared.getString(ShareConst.ACCOUNT_SHARED, "");
 		
 		TextView nameTV = (TextView) this.findViewById(R.id.name) ;
 		balanceText = (TextView) this.findViewById(R.id.balance) ;
@@ -51,12 +52,12 @@ public class AccountInfoAty extends BaseAty {
 			}
 		});
 		nameTV.setText(account);
-		infoText.setText(shared.getString("ad_shared_zifei_info", ""));
+		infoText.setText(shared.getString(ShareConst.AD_SHARED_ZIFEI_INFO, ""));
 		submitData();
 	}
 	
 	private void submitData() {
-		String url = "http://203.0.113.1:1733/api/queryaccount.php?";
+		String url = ShareConst.main_ip + "api/queryaccount.php?";
 		AjaxParams params = new AjaxParams();
 		params.put("regnum", account);
 		

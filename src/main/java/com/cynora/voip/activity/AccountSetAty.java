@@ -8,6 +8,7 @@ import android.view.View;
 import com.cynora.voip.utils.ActivityManagerModel;
 import com.cynora.vp322.MainActivity;
 import com.cynora.vp322.R;
+import com.cynora.vp322.ShareConst;
 
 public class AccountSetAty extends BaseAty {
 
@@ -35,8 +36,8 @@ public class AccountSetAty extends BaseAty {
 			startActivity(new Intent(AccountSetAty.this,ChangePwdAty.class));
 			break;
 		case R.id.btn_exit_account:
-			editor.putString("account", "");
-			editor.putString("password", "");
+			editor.putString(ShareConst.ACCOUNT_SHARED, "");
+			editor.putString(ShareConst.PASSWORD_SHARED, "");
 			editor.commit();
 			
 			for (BaseAty activity : ActivityManagerModel.liveActivityList) {

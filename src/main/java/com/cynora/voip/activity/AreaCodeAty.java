@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.cynora.vp322.R;
+import com.cynora.vp322.ShareConst;
 
 public class AreaCodeAty extends BaseAty {
 
@@ -22,7 +23,7 @@ public class AreaCodeAty extends BaseAty {
 		shared = getSharedPreferences("userInfo", MODE_PRIVATE);
 		editor = shared.edit();
 		
-		String areacode = shared.getString("areacode", "");
+		String areacode = shared.getString(ShareConst.AREACODE_SHARED, "");
 		
 		final EditText areacodeEdit = (EditText) this.findViewById(R.id.area_code_edit);
 		Button okBtn = (Button) this.findViewById(R.id.area_code_ok_btn);
@@ -36,7 +37,7 @@ public class AreaCodeAty extends BaseAty {
 				if (_areacode.length() != 3 && _areacode.length() != 4 && _areacode.length() != 0) {
 					Toast.makeText(AreaCodeAty.this, "区号错误", 1000).show();
 				}else {
-					editor.putString("areacode", _areacode);
+					editor.putString(ShareConst.AREACODE_SHARED, _areacode);
 					editor.commit();
 					Toast.makeText(AreaCodeAty.this, "设置成功", 1000).show();
 				}

@@ -23,6 +23,7 @@ import com.cynora.voip.utils.ContactsManager;
 import com.cynora.voip.utils.Helper;
 import com.cynora.vp322.MainActivity;
 import com.cynora.vp322.R;
+import com.cynora.vp322.ShareConst;
 
 import net.tsz.afinal.FinalBitmap;
 import net.tsz.afinal.FinalHttp;
@@ -66,7 +67,7 @@ public class CallWaitingAty extends Activity {
 		try {
 			Bundle bundle = getIntent().getExtras();
 			flag = bundle.getString("flag") == null ? "" : bundle.getString("flag");
-			if (flag.equals("call_receiver")) {
+			if (flag.equals(ShareConst.CALL_RECEIVER_FLAG)) {
 				ShowDialog();
 			}else {
 				submitData();
@@ -87,13 +88,13 @@ public class CallWaitingAty extends Activity {
 		callNum = (TextView) this.findViewById(R.id.num_text);
 		Button hangupBtn = (Button) this.findViewById(R.id.btn_hangup);
 
-		account = shared.getString("account", "");
+		account = shared.getString(ShareConst.ACCOUNT_SHARED, "");
 		
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		flag = bundle.getString("flag") == null ? "" : bundle.getString("flag");
 
-		if (flag.equals("call_receiver")) {
+		if (flag.equals(ShareConst.CALL_RECEIVER_FLAG)) {
 			phoneNum = bundle.getString("phone_num") == null ? "" : bundle.getString("phone_num");
 			name = ContactsManager.queryNameByNum(phoneNum, this);//查询通讯录姓名
 			containerLL.setVisibility(View.INVISIBLE);
@@ -107,8 +108,8 @@ public class CallWaitingAty extends Activity {
 		phoneNum = phoneNum.replace("+", "");
 		phoneNum = phoneNum.replace("-", "");
 		
-		editor.putString("name_call", name);
-		editor.putString("name_num", phoneNum);
+		editor.putString(ShareConst.CALL_NAME_SHARED, name);
+		editor.putString(ShareConst.CALL_NUM_SHARED, phoneNum);
 		editor.commit();
 		callName.setText(name);
 		callState.setText("正在呼叫...");
@@ -117,7 +118,7 @@ public class CallWaitingAty extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				finish();
-				if (flag.equals("call_receiver")) {
+				if (flag.equals(ShareConst.CALL_RECEIVER_FLAG)) {
 					startActivity(new Intent(CallWaitingAty.this,MainActivity.class));
 				}
 			}
@@ -134,7 +135,7 @@ public class CallWaitingAty extends Activity {
         if (show_activity_times >= 0) {//关闭后再次打开该页面时，直接关闭并返回到主页
         	finish();
         	CSMediaPlayer.getInstance(CallWaitingAty.this).pauseSound();
-        	if (flag.equals("call_receiver")) {
+        	if (flag.equals(ShareConst.CALL_RECEIVER_FLAG)) {
         		unregisterMyPhoneReceiver(CallWaitingAty.this);
         		startActivity(new Intent(this,MainActivity.class));
 			}
@@ -165,10 +166,10 @@ public class CallWaitingAty extends Activity {
     }
 	
 	private void submitData() {
-		String url = "http://203.0.113.1:1733/api/subcalltask.php?";
+		String url = ShareConst.main_ip + "api/subcalltask.php?";
 		AjaxParams params = new AjaxParams();
 		params.put("caller", account);
-		String touchuanCode = shared.getString("to_dial_type", "").equals("to_dial_type2") ? "" : "";
+		String touchuanCode = shared.getString(ShareConst.CHECK_TO_DIAL_TYPE_SHARED, "").equals(ShareConst.TO_CHECK_DIAL_TYPE2) ? ShareConst.TOUCHUAN_CODE : "";
 		params.put("called", touchuanCode + phoneNum);
 		
 		FinalHttp fh = new FinalHttp(); 
@@ -211,7 +212,7 @@ public class CallWaitingAty extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (flag.equals("call_receiver")) {
+			if (flag.equals(ShareConst.CALL_RECEIVER_FLAG)) {
 				startActivity(new Intent(this,MainActivity.class));
 			}else {
 				finish();
@@ -241,7 +242,7 @@ public class CallWaitingAty extends Activity {
         });
         builder.setPositiveButton("本机拨打", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-            	editor.putBoolean("isallow", true).commit();
+            	editor.putBoolean(ShareConst.IS_ALLOW, true).commit();
                 Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+phoneNum));
                 startActivity(intent);
                 finish();
@@ -278,7 +279,7 @@ public class CallWaitingAty extends Activity {
     public PhoneReceiver mPhoneReceiver = null;
     
     private String getAdUrl() {
-		String shared_str = shared.getString("ad_shared", "");
+		String shared_str = shared.getString(ShareConst.AD_SHARED, "");
 		String callurl = "";
 		try {
 			JSONObject json = new JSONObject(shared_str);

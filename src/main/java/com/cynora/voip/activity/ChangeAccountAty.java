@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.cynora.voip.model.ResultModel;
 import com.cynora.voip.utils.Helper;
 import com.cynora.vp322.R;
+import com.cynora.vp322.ShareConst;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -65,7 +66,7 @@ public class ChangeAccountAty extends BaseAty {
 	}
 	
 	private void submitData() {
-		String url = "http://203.0.113.1:1733/api/userlogin.php?";
+		String url = ShareConst.main_ip + "api/userlogin.php?";
 		AjaxParams params = new AjaxParams();
 		params.put("regnum", account);
 		params.put("regpwd", password);
@@ -85,8 +86,8 @@ public class ChangeAccountAty extends BaseAty {
 				if (model != null) {
 					
 					if (model.getRet().equals("0")) {
-						editor.putString("account", account);
-						editor.putString("password", password);
+						editor.putString(ShareConst.ACCOUNT_SHARED, account);
+						editor.putString(ShareConst.PASSWORD_SHARED, password);
 						editor.commit();
 						showToast("登陆成功");
 						finish();

@@ -66,7 +66,7 @@ public class ChangePwdAty extends BaseAty {
 		//开始执行
 		String url=ShareConst.main_ip + "api/editpassword.php?";
 		AjaxParams params=new AjaxParams();
-		params.put("regnum", shared.getString("account", "")); 
+		params.put("regnum", shared.getString(ShareConst.ACCOUNT_SHARED, "")); 
 		params.put("oldpwd",oldPassword ); 
 		params.put("newpwd", newPassword); 
      System.out.println(url);

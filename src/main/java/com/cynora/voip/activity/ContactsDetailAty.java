@@ -13,6 +13,7 @@ import com.cynora.voip.model.LinkModel;
 import com.cynora.voip.utils.ContactsManager;
 import com.cynora.voip.utils.Helper;
 import com.cynora.vp322.R;
+import com.cynora.vp322.ShareConst;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ public class ContactsDetailAty extends BaseAty {
 		callLogContainterLayout = (LinearLayout)findViewById(R.id.call_log_layout);
 		callLogLL = (LinearLayout)findViewById(R.id.call_log_ll);
 		
-		if(flag.equals("lianxiren")){
+		if(flag.equals(ShareConst.CONTACTS_DETAIL_FLAG)){
 			callLogContainterLayout.setVisibility(View.GONE);
 		}
 		else{

@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.cynora.vp322.R;
+import com.cynora.vp322.ShareConst;
 
 public class DialSettingAty extends BaseAty {
 	
@@ -39,7 +40,7 @@ public class DialSettingAty extends BaseAty {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton cb, boolean checked) {
-				editor.putBoolean("switch_back_dial_auto_answer", checked);
+				editor.putBoolean(ShareConst.BACK_DIAL_AUTO_ANSWER, checked);
 				editor.commit();
 			}
 		});
@@ -49,24 +50,24 @@ public class DialSettingAty extends BaseAty {
 	protected void onResume() {
 		super.onResume();
 	
-		String areacode=shared.getString("areacode", "");
-		String dialway=shared.getString("check_dial_type", "");
-		boolean backDial=shared.getBoolean("switch_back_dial_auto_answer", true);
-		String todialShowStatus = shared.getString("to_dial_type", "");
+		String areacode=shared.getString(ShareConst.AREACODE_SHARED, "");
+		String dialway=shared.getString(ShareConst.CHECK_DIAL_TYPE_SHARED, "");
+		boolean backDial=shared.getBoolean(ShareConst.BACK_DIAL_AUTO_ANSWER, true);
+		String todialShowStatus = shared.getString(ShareConst.CHECK_TO_DIAL_TYPE_SHARED, "");
 		
 		backDialAutoAnswerCb.setChecked(backDial);
 	 
 		areaCodetTV.setText(areacode);
 		
-		if (dialway.equals("check_dial_type1")) {
+		if (dialway.equals(ShareConst.CHECK_DIAL_TYPE1)) {
 			dialTypeTV.setText("手动选择");
-		}else if (dialway.equals("check_dial_type3")) {
+		}else if (dialway.equals(ShareConst.CHECK_DIAL_TYPE3)) {
 			dialTypeTV.setText("本机拨打");
 		}else {
 			dialTypeTV.setText("软件拨打");
 		}
 		
-		if(todialShowStatus.equals("to_dial_type2")){
+		if(todialShowStatus.equals(ShareConst.TO_CHECK_DIAL_TYPE2)){
 			toDialText.setText("隐藏号码");
 		}else{
 			toDialText.setText("显示号码");

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.cynora.vp322.R;
+import com.cynora.vp322.ShareConst;
 
 public class DialTypeAty extends BaseAty {
 
@@ -32,11 +33,11 @@ public class DialTypeAty extends BaseAty {
 		checkDialType1=(CheckBox)findViewById(R.id.check_dial_type1);
 		checkDialType2=(CheckBox)findViewById(R.id.check_dial_type2);
 		checkDialType3=(CheckBox)findViewById(R.id.check_dial_type3);
-		String checkDialTypeValue=shared.getString("check_dial_type", "");
-		if (checkDialTypeValue.equals("check_dial_type1")) {
+		String checkDialTypeValue=shared.getString(ShareConst.CHECK_DIAL_TYPE_SHARED, "");
+		if (checkDialTypeValue.equals(ShareConst.CHECK_DIAL_TYPE1)) {
 			checkDialType1.setChecked(true);
 		}
-		else if (checkDialTypeValue.equals("check_dial_type3")) {
+		else if (checkDialTypeValue.equals(ShareConst.CHECK_DIAL_TYPE3)) {
 			checkDialType3.setChecked(true);
 		}
 		else {
@@ -45,7 +46,7 @@ public class DialTypeAty extends BaseAty {
 	}
 	
 	private void saveCheckDialType(String checkdiallvalue) {
-		editor.putString("check_dial_type", checkdiallvalue);
+		editor.putString(ShareConst.CHECK_DIAL_TYPE_SHARED, checkdiallvalue);
 		editor.commit();
 	}
 
@@ -55,21 +56,21 @@ public class DialTypeAty extends BaseAty {
 		switch (v.getId()) {
 		
 		case R.id.realativelayout2:
-			saveCheckDialType("check_dial_type2");
+			saveCheckDialType(ShareConst.CHECK_DIAL_TYPE2);
 			checkDialType1.setChecked(false);
 			checkDialType2.setChecked(true);
 			checkDialType3.setChecked(false);
 			break;
 			
 			case R.id.realativelayout3:
-				saveCheckDialType("check_dial_type3");
+				saveCheckDialType(ShareConst.CHECK_DIAL_TYPE3);
 			checkDialType1.setChecked(false);
 			checkDialType2.setChecked(false);
 			checkDialType3.setChecked(true);
 			break;
 			
 			case R.id.realativelayout1:
-				saveCheckDialType("check_dial_type1");
+				saveCheckDialType(ShareConst.CHECK_DIAL_TYPE1);
 				checkDialType1.setChecked(true);
 				checkDialType2.setChecked(false);
 				checkDialType3.setChecked(false);
@@ -77,21 +78,21 @@ public class DialTypeAty extends BaseAty {
 				
 				
 			case R.id.check_dial_type1:
-				saveCheckDialType("check_dial_type1");
+				saveCheckDialType(ShareConst.CHECK_DIAL_TYPE1);
 				checkDialType1.setChecked(true);
 				checkDialType2.setChecked(false);
 				checkDialType3.setChecked(false);
 				break;
 				
 			case R.id.check_dial_type2:
-				saveCheckDialType("check_dial_type2");
+				saveCheckDialType(ShareConst.CHECK_DIAL_TYPE2);
 				checkDialType1.setChecked(false);
 				checkDialType2.setChecked(true);
 				checkDialType3.setChecked(false);
 				break;
 				
 			case R.id.check_dial_type3:
-				saveCheckDialType("check_dial_type3");
+				saveCheckDialType(ShareConst.CHECK_DIAL_TYPE3);
 				checkDialType1.setChecked(false);
 				checkDialType2.setChecked(false);
 				checkDialType3.setChecked(true);

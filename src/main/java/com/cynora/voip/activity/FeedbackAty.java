@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.cynora.vp322.R;
+import com.cynora.vp322.ShareConst;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -40,7 +41,7 @@ public class FeedbackAty extends BaseAty {
 			
 			@Override
 			public void onClick(View v) {
-				String account = shared.getString("account", "");
+				String account = shared.getString(ShareConst.ACCOUNT_SHARED, "");
 				String content = "";
 				try {
 					content = URLEncoder.encode(contetnEdit.getText().toString(),"utf-8");
@@ -51,8 +52,8 @@ public class FeedbackAty extends BaseAty {
 					showToast("请输入内容");
 				}else{
 
-					String url="http://203.0.113.1:8080/vpad/getTurnPicture/saveContentByTel" +
-							"?tel="+account+"&agentId=8003&content="+content;
+					String url=ShareConst.AD_MAIN_IP + "saveContentByTel" +
+							"?tel="+account+"&agentId=" + ShareConst.AGENT_ID + "&content="+content;
 					System.out.println(url);
 					FinalHttp fh=new FinalHttp(); 
 					fh.get(url, new AjaxCallBack<String>() {

@@ -16,6 +16,7 @@ import com.cynora.voip.utils.SharedConfig;
 import com.cynora.vp322.MainActivity;
 import com.cynora.vp322.MyApplication;
 import com.cynora.vp322.R;
+import com.cynora.vp322.ShareConst;
 
 /**
  * 首次安装的引导页：翻完 MyApplication.IMAGES 后进入应用，之后不再显示
@@ -74,7 +75,7 @@ public class GuideAty extends Activity {
 		JPushInterface.setDebugMode(true);
 		JPushInterface.init(this);
 		JPushInterface.setAlias(this, "8003", null);
-		String account = SharedConfig.GetConfig().getString("account", "");
+		String account = SharedConfig.GetConfig().getString(ShareConst.ACCOUNT_SHARED, "");
 		startActivity(new Intent(getApplicationContext(), account.equals("") ? LoginAty.class : MainActivity.class));
 		overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 		finish();

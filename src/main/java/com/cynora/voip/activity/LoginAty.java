@@ -13,6 +13,7 @@ import com.cynora.voip.model.ResultModel;
 import com.cynora.voip.utils.Helper;
 import com.cynora.vp322.MainActivity;
 import com.cynora.vp322.R;
+import com.cynora.vp322.ShareConst;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -76,7 +77,7 @@ public class LoginAty extends BaseAty {
 	
 	private void submitData() {
 		//开始执行
-		String url="http://203.0.113.1:1733/api/userlogin.php?";
+		String url=ShareConst.main_ip + "api/userlogin.php?";
 		AjaxParams params=new AjaxParams();
 		params.put("regnum", account);
 		params.put("regpwd", password);
@@ -96,8 +97,8 @@ public class LoginAty extends BaseAty {
 					ResultModel model=Helper.readXML(t);
 					if (model!=null) {
 						if (model.getRet().equals("0")) {
-							editor.putString("account", account);
-							editor.putString("password", password);
+							editor.putString(ShareConst.ACCOUNT_SHARED, account);
+							editor.putString(ShareConst.PASSWORD_SHARED, password);
 							editor.commit();
 							showToast("登陆成功");
 							Intent inetnt=new Intent(LoginAty.this,MainActivity.class);

@@ -13,6 +13,7 @@ import com.cynora.voip.utils.ActivityManagerModel;
 import com.cynora.voip.utils.UpdateUtil;
 import com.cynora.vp322.MainActivity;
 import com.cynora.vp322.R;
+import com.cynora.vp322.ShareConst;
 
 import org.cynora.lib.CSUtil;
 import org.cynora.lib.view.CSOKDialog;
@@ -59,13 +60,13 @@ public class MoreAty extends BaseAty implements View.OnClickListener {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             	
             	// 回拨自动接听
-            	editor.putBoolean("switch_back_dial_auto_answer", !isChecked);
+            	editor.putBoolean(ShareConst.BACK_DIAL_AUTO_ANSWER, !isChecked);
         		editor.commit();
 
             }
         });
 		
-		boolean autoAnswer       = shared.getBoolean("switch_back_dial_auto_answer", true);
+		boolean autoAnswer       = shared.getBoolean(ShareConst.BACK_DIAL_AUTO_ANSWER, true);
 		zdjtSB.setChecked(!autoAnswer);
 	}
 
@@ -103,7 +104,7 @@ public class MoreAty extends BaseAty implements View.OnClickListener {
 			
 			break;
 		case R.id.rl_dev:
-			CSOKDialog.createBuilder(this).setMsg(shared.getString("ad_shared_members_address", "")).show();
+			CSOKDialog.createBuilder(this).setMsg(shared.getString(ShareConst.AD_SHARED_MEMBERS_ADDRESS, "")).show();
 			
 			break;
 		}
@@ -114,7 +115,7 @@ public class MoreAty extends BaseAty implements View.OnClickListener {
     	String shareDesc = "";
     	
     	try {
-			shareDesc   = shared.getString("ad_shared_pay_info", "");
+			shareDesc   = shared.getString(ShareConst.AD_SHARED_PAY_INFO, "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -126,7 +127,7 @@ public class MoreAty extends BaseAty implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         // 区号
-        String areacode     = shared.getString("areacode", "");
+        String areacode     = shared.getString(ShareConst.AREACODE_SHARED, "");
         qhszTV.setText(areacode);
 
     }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.cynora.vp322.MainActivity;
 import com.cynora.vp322.R;
+import com.cynora.vp322.ShareConst;
 
 public class MsgAty extends BaseAty {
 
@@ -35,7 +36,7 @@ public class MsgAty extends BaseAty {
 		super.onDestroy();
 		
 		if (MainActivity.mContext == null) {
-			String account = shared.getString("account", "");
+			String account = shared.getString(ShareConst.ACCOUNT_SHARED, "");
 
 			Intent intent;
 			if (account.equals("") || account == null) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.cynora.voip.model.ResultModel;
 import com.cynora.voip.utils.Helper;
 import com.cynora.vp322.R;
+import com.cynora.vp322.ShareConst;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -59,12 +60,12 @@ public class PayAty extends BaseAty {
     public void onResume() {
         super.onResume();
         
-        account = shared.getString("account", "");
+        account = shared.getString(ShareConst.ACCOUNT_SHARED, "");
         accountText.setText(account);
     }
 	
 	private void submitData() {
-		String url = "http://203.0.113.1:1733/api/addaccount.php?";
+		String url = ShareConst.main_ip + "api/addaccount.php?";
 		AjaxParams params = new AjaxParams() ;
 		params.put("regnum", accountText.getText().toString());
 		params.put("cardno", cardNumText.getText().toString()) ;
@@ -119,7 +120,7 @@ public class PayAty extends BaseAty {
 	 * 通知服务器已经充值成功
 	 */
 	private void updatePhone() {
-		String url = "http://203.0.113.1:8080/vpad/getTurnPicture/updateOrderCardByTel?";
+		String url = ShareConst.AD_MAIN_IP + "updateOrderCardByTel?";
 		AjaxParams params = new AjaxParams() ;
 		params.put("tel", accountText.getText().toString());
 		params.put("xuhao", cardNumText.getText().toString()) ;

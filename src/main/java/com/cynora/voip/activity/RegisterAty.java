@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.cynora.voip.model.ResultModel;
 import com.cynora.voip.utils.Helper;
 import com.cynora.vp322.R;
+import com.cynora.vp322.ShareConst;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -38,7 +39,7 @@ public class RegisterAty extends BaseAty {
 
 	    shared = getSharedPreferences("userInfo", 0);
 	    editor = shared.edit() ;
-	    account = shared.getString("account", "");
+	    account = shared.getString(ShareConst.ACCOUNT_SHARED, "");
 		
 		Button okBtn = (Button) findViewById(R.id.ok_btn) ;
 		accountEdit = (EditText) findViewById(R.id.edit_account);
@@ -79,7 +80,7 @@ public class RegisterAty extends BaseAty {
 	 */
 	private void submitData() {
 		
-		String url = "http://203.0.113.1:1733/api/userregister.php?";
+		String url = ShareConst.main_ip + "api/userregister.php?";
 		AjaxParams params = new AjaxParams() ;
 		params.put("regnum", account);
 

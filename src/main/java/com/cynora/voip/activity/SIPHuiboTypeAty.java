@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.cynora.vp322.R;
+import com.cynora.vp322.ShareConst;
 
 public class SIPHuiboTypeAty extends BaseAty {
 	
@@ -30,7 +31,7 @@ public class SIPHuiboTypeAty extends BaseAty {
 		checkHuiboType = (CheckBox) findViewById(R.id.check_to_dial_type1);
 		checkSipType = (CheckBox) findViewById(R.id.check_to_dial_type2);
 		
-		boolean checkDialTypeValue = shared.getBoolean("check_to_sip_huibo_shared", false) ;
+		boolean checkDialTypeValue = shared.getBoolean(ShareConst.CHECK_TO_SIP_HUIBO_SHARED, false) ;
 		if(checkDialTypeValue) {
 			checkSipType.setChecked(true);
 		} else {
@@ -40,7 +41,7 @@ public class SIPHuiboTypeAty extends BaseAty {
 
 	
 	private void saveCheckDialType(boolean s) {
-		editor.putBoolean("check_to_sip_huibo_shared", s) ;
+		editor.putBoolean(ShareConst.CHECK_TO_SIP_HUIBO_SHARED, s) ;
 		editor.commit() ;
 	}
 	

@@ -14,6 +14,7 @@ import com.cynora.voip.utils.SharedConfig;
 import com.cynora.vp322.MainActivity;
 import com.cynora.vp322.MyApplication;
 import com.cynora.vp322.R;
+import com.cynora.vp322.ShareConst;
 
 public class SplashAty extends Activity {
 	@Override
@@ -80,7 +81,7 @@ public class SplashAty extends Activity {
 	private void openAPP() {
 		// 自动登录
 		SharedConfig.getInstance(this);
-		String account = SharedConfig.GetConfig().getString("account", "");
+		String account = SharedConfig.GetConfig().getString(ShareConst.ACCOUNT_SHARED, "");
 
 		// 极光推送，别名为本机登录的账号
 		pushInit(account);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.cynora.vp322.R;
+import com.cynora.vp322.ShareConst;
 
 public class ToDialTypeAty extends BaseAty {
 	
@@ -30,8 +31,8 @@ public class ToDialTypeAty extends BaseAty {
 		checkDialType1 = (CheckBox) findViewById(R.id.check_to_dial_type1);
 		checkDialType2 = (CheckBox) findViewById(R.id.check_to_dial_type2);
 		
-		String checkDialType = shared.getString("to_dial_type", "") ;
-		if(checkDialType.equals("to_dial_type2")) {
+		String checkDialType = shared.getString(ShareConst.CHECK_TO_DIAL_TYPE_SHARED, "") ;
+		if(checkDialType.equals(ShareConst.TO_CHECK_DIAL_TYPE2)) {
 			checkDialType2.setChecked(true);
 		} else {
 			checkDialType1.setChecked(true);
@@ -40,7 +41,7 @@ public class ToDialTypeAty extends BaseAty {
 
 	
 	private void saveCheckDialType(String s) {
-		editor.putString("to_dial_type", s) ;
+		editor.putString(ShareConst.CHECK_TO_DIAL_TYPE_SHARED, s) ;
 		editor.commit() ;
 	}
 	
@@ -51,14 +52,14 @@ public class ToDialTypeAty extends BaseAty {
 		switch (v.getId()) {	
 		case R.id.realativelayout2:
 			
-			saveCheckDialType("to_dial_type2");
+			saveCheckDialType(ShareConst.TO_CHECK_DIAL_TYPE2);
 			
 			checkDialType1.setChecked(false);
 			checkDialType2.setChecked(true);
 			break;
 		case R.id.realativelayout1:
 
-			saveCheckDialType("to_dial_type1");
+			saveCheckDialType(ShareConst.TO_CHECK_DIAL_TYPE1);
 			
 			checkDialType1.setChecked(true);
 			checkDialType2.setChecked(false);
@@ -66,14 +67,14 @@ public class ToDialTypeAty extends BaseAty {
 		
 		
 		case R.id.check_to_dial_type1:
-			saveCheckDialType("to_dial_type1");
+			saveCheckDialType(ShareConst.TO_CHECK_DIAL_TYPE1);
 			
 			checkDialType1.setChecked(true);
 			checkDialType2.setChecked(false);
 			break;
 		case R.id.check_to_dial_type2:
 			
-			saveCheckDialType("to_dial_type2");
+			saveCheckDialType(ShareConst.TO_CHECK_DIAL_TYPE2);
 		
 			checkDialType1.setChecked(false);
 			checkDialType2.setChecked(true);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.cynora.vp322.R;
+import com.cynora.vp322.ShareConst;
 
 public class XitongCallAppAty extends BaseAty {
 	
@@ -30,8 +31,8 @@ public class XitongCallAppAty extends BaseAty {
 		cbtype1 = (CheckBox) findViewById(R.id.cb_type1);
 		cbtype2 = (CheckBox) findViewById(R.id.cb_type2);
 		
-		String checkDialType = shared.getString("xitong_call_app", "") ;
-		if(checkDialType.equals("xitong_call_app2")) {
+		String checkDialType = shared.getString(ShareConst.XITONG_CALL_APP_SHARED, "") ;
+		if(checkDialType.equals(ShareConst.XITONG_CALL_APP2)) {
 			cbtype2.setChecked(true);
 		} else {
 			cbtype1.setChecked(true);
@@ -40,7 +41,7 @@ public class XitongCallAppAty extends BaseAty {
 
 	
 	private void saveCheckDialType(String s) {
-		editor.putString("xitong_call_app", s) ;
+		editor.putString(ShareConst.XITONG_CALL_APP_SHARED, s) ;
 		editor.commit() ;
 	}
 	
@@ -51,14 +52,14 @@ public class XitongCallAppAty extends BaseAty {
 		switch (v.getId()) {	
 		case R.id.realativelayout2:
 			
-			saveCheckDialType("xitong_call_app2");
+			saveCheckDialType(ShareConst.XITONG_CALL_APP2);
 			
 			cbtype1.setChecked(false);
 			cbtype2.setChecked(true);
 			break;
 		case R.id.realativelayout1:
 
-			saveCheckDialType("xitong_call_app1");
+			saveCheckDialType(ShareConst.XITONG_CALL_APP1);
 			
 			cbtype1.setChecked(true);
 			cbtype2.setChecked(false);
@@ -66,14 +67,14 @@ public class XitongCallAppAty extends BaseAty {
 		
 		
 		case R.id.cb_type1:
-			saveCheckDialType("xitong_call_app1");
+			saveCheckDialType(ShareConst.XITONG_CALL_APP1);
 			
 			cbtype1.setChecked(true);
 			cbtype2.setChecked(false);
 			break;
 		case R.id.cb_type2:
 			
-			saveCheckDialType("xitong_call_app2");
+			saveCheckDialType(ShareConst.XITONG_CALL_APP2);
 		
 			cbtype1.setChecked(false);
 			cbtype2.setChecked(true);

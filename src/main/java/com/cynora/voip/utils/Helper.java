@@ -19,6 +19,7 @@ import com.cynora.voip.activity.WebviewActivity;
 import com.cynora.voip.adapter.HisAdapter;
 import com.cynora.voip.adapter.LinkAdapter;
 import com.cynora.voip.model.ResultModel;
+import com.cynora.vp322.ShareConst;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -108,7 +109,7 @@ public class Helper {
 	public static String getHotline(Context context) {
 		SharedPreferences shared = context.getSharedPreferences("userInfo",
 				Context.MODE_PRIVATE);
-		String hotLine = shared.getString("ad_shared_hotline", "");
+		String hotLine = shared.getString(ShareConst.AD_SHARED_HOTLINE, "");
 		return hotLine;
 	}
 
@@ -116,7 +117,7 @@ public class Helper {
 	public static String getCompany(Context context) {
 		SharedPreferences shared = context.getSharedPreferences("userInfo",
 				Context.MODE_PRIVATE);
-		String company = shared.getString("ad_shared_company", "");
+		String company = shared.getString(ShareConst.AD_SHARED_COMPANY, "");
 		return company;
 	}
 

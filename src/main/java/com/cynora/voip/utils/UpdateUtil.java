@@ -3,6 +3,8 @@ package com.cynora.voip.utils;
 import android.content.Context;
 import android.view.View;
 
+import com.cynora.vp322.ShareConst;
+
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
 
@@ -17,7 +19,7 @@ public class UpdateUtil {
 
 	    // 后台检查更新
 		public static void checkUpdate2(final Context context) {
-			String url = "http://203.0.113.1:8080/vpad/app/getAppUpgradeRecorde?tel=&agentId=8003&device_type=android";
+			String url = ShareConst.BASE_MAIN_IP + "app/getAppUpgradeRecorde?tel=&agentId=" + ShareConst.AGENT_ID + "&device_type=android";
 			FinalHttp fh = new FinalHttp();
 			fh.get(url, new AjaxCallBack<String>() {
 				@Override
@@ -65,7 +67,7 @@ public class UpdateUtil {
 	// 手动检查更新
 	public static void checkUpdate(final Context context,
 			final CSSimpleDialog csDialog) {
-		String url = "http://203.0.113.1:8080/vpad/app/getAppUpgradeRecorde?tel=&agentId=8003&device_type=android";
+		String url = ShareConst.BASE_MAIN_IP + "app/getAppUpgradeRecorde?tel=&agentId=" + ShareConst.AGENT_ID + "&device_type=android";
 		FinalHttp fh = new FinalHttp();
 		fh.get(url, new AjaxCallBack<String>() {
 
