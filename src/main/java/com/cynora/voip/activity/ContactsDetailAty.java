@@ -2,6 +2,7 @@ package com.cynora.voip.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.CallLog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -62,9 +63,9 @@ public class ContactsDetailAty extends BaseAty {
 
 					TextView callTypeText = (TextView)logllItem.findViewById(R.id.call_type_text);
 					TextView callDateText = (TextView)logllItem.findViewById(R.id.call_date_text);
-					if(logModel.getType() == 1){
+					if(logModel.getType() == CallLog.Calls.INCOMING_TYPE){
 						callTypeText.setText("呼入");
-					}else if(logModel.getType() == 2){
+					}else if(logModel.getType() == CallLog.Calls.OUTGOING_TYPE){
 						callTypeText.setText("呼出");
 					}else{
 						callTypeText.setText("未接");

@@ -30,7 +30,7 @@ public class MoreAty extends BaseAty implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.more_settings_layout2);
-        shared = getSharedPreferences("userInfo", 0);
+        shared = getSharedPreferences("userInfo", MODE_PRIVATE);
         editor = shared.edit();
 
 		RelativeLayout  qhzhBtn = (RelativeLayout) findViewById(R.id.rl_qhzh);

@@ -19,7 +19,7 @@ public class MsgAty extends BaseAty {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.actitity_msg_detail);
-	    shared = getSharedPreferences("userInfo", 0);
+	    shared = getSharedPreferences("userInfo", MODE_PRIVATE);
 	    editor = shared.edit() ;
 		
 		TextView d = (TextView) findViewById(R.id.tv_detail);

@@ -35,7 +35,7 @@ public class PayAty extends BaseAty {
 		accountText = (TextView) findViewById(R.id.edit_account);
 		cardNumText = (TextView) findViewById(R.id.edit_card_num);
 		cardPwdText = (TextView) findViewById(R.id.edit_card_password);
-	    shared = getSharedPreferences("userInfo", 0);
+	    shared = getSharedPreferences("userInfo", MODE_PRIVATE);
 	    editor = shared.edit() ;
 	    
 	    Button submitBtn = (Button) findViewById(R.id.submit_pay_btn);

@@ -37,7 +37,7 @@ public class RegisterAty extends BaseAty {
 		
 		setContentView(R.layout.activity_reg);
 
-	    shared = getSharedPreferences("userInfo", 0);
+	    shared = getSharedPreferences("userInfo", MODE_PRIVATE);
 	    editor = shared.edit() ;
 	    account = shared.getString(ShareConst.ACCOUNT_SHARED, "");
 		

@@ -21,7 +21,7 @@ public class ToDialTypeAty extends BaseAty {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_to_dial_type);
-	    shared = getSharedPreferences("userInfo", 0);
+	    shared = getSharedPreferences("userInfo", MODE_PRIVATE);
 	    editor = shared.edit() ;
 		
 		initViews() ;

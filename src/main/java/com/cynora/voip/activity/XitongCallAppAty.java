@@ -21,7 +21,7 @@ public class XitongCallAppAty extends BaseAty {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_xitong_call_app);
-	    shared = getSharedPreferences("userInfo", 0);
+	    shared = getSharedPreferences("userInfo", MODE_PRIVATE);
 	    editor = shared.edit() ;
 		
 		initViews() ;

@@ -2,6 +2,7 @@ package com.cynora.voip.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.provider.CallLog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ public class HisAdapter extends ModelAdapter<HisModel> {
 		final HisModel model = list.get(position);
 		final String name = model.getName() == null || model.getName().equals("") ? model.getPhone() : model.getName();
 		((TextView) convertView.findViewById(R.id.oldcallName)).setText(name);
-		String type = model.getType() == 1 ? "呼入" : model.getType() == 2 ? "呼出" : "未接";
+		String type = model.getType() == CallLog.Calls.INCOMING_TYPE ? "呼入" : model.getType() == CallLog.Calls.OUTGOING_TYPE ? "呼出" : "未接";
 		((TextView) convertView.findViewById(R.id.call_address)).setText(type + " " + phoneType(model.getPhone()));
 		((TextView) convertView.findViewById(R.id.showTime)).setText(CSDate.formatDateTime(CSDate.timeStampToDate(model.getCalldate())));
 		convertView.setOnClickListener(new View.OnClickListener() {
