@@ -91,7 +91,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
 	HisAdapter hisAdapter;
 	PhoneListAdapter phoneListAdapter;
 	private Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			if (msg.what == 2) {
 				if (msg.arg1 != searchCount) {// 只显示最后一次输入的结果
 					return;
@@ -565,12 +565,9 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenWidth = dm.widthPixels;
-		int screenHeight = dm.heightPixels;
 
 		adFl.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, (int) (screenWidth / 1.6)));
-		LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) adFl
-				.getLayoutParams();
 	}
 
 }

@@ -141,7 +141,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenWidth = dm.widthPixels;
-		int height = dm.heightPixels;
 		LinearLayout.LayoutParams adFlPar = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				(int) (screenWidth / 1.6));
 		adFl.setLayoutParams(adFlPar);

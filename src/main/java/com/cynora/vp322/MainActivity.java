@@ -285,8 +285,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (isExit == false) {
 				isExit = true; // 准备退出
-				String exi = "再按一次退出";
-				Toast.makeText(getApplicationContext(), exi, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), "再按一次退出", Toast.LENGTH_SHORT).show();
 				handler.sendEmptyMessageDelayed(MSG_TYPE.APP_EXIT, 3000);
 
 			} else {

@@ -69,7 +69,7 @@ public class MsgFragment extends BaseFragment {
 			@Override
 			public void onSuccess(String t) {
 				csDialog.dismiss();
-				String result = t.toString().trim();
+				String result = t.trim();
 				try {
 					JSONObject json = new JSONObject(result);
 					JSONObject status = json.getJSONObject("status");

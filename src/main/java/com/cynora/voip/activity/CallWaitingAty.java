@@ -230,11 +230,6 @@ public class CallWaitingAty extends Activity {
             	phoneNum = phoneNum.replace("+86", "");
             	phoneNum = phoneNum.replace(" ", "");
             	phoneNum = phoneNum.replace("-", "");
-            	String phonePrefix = phoneNum.length() > 0 ? phoneNum.substring(0, 1) : phoneNum;
-            	if (phoneNum.length() >= 3) {
-            		phonePrefix = phoneNum.substring(0, 3);
-				}
-            	
             	callName.setText(phoneNum);
             	containerLL.setVisibility(View.VISIBLE);
             	submitData();

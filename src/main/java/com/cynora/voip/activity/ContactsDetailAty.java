@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.provider.CallLog;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -48,7 +47,7 @@ public class ContactsDetailAty extends BaseAty {
 		}
 		else{
 				  model = (LinkModel) intent.getSerializableExtra("model");
-				  ((Button) findViewById(R.id.edit_contact)).setVisibility(View.GONE);
+				  findViewById(R.id.edit_contact).setVisibility(View.GONE);
 			callLogContainterLayout.setVisibility(View.VISIBLE);
 			
 				

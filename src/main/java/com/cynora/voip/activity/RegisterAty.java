@@ -99,7 +99,7 @@ public class RegisterAty extends BaseAty {
             @Override
             public void onSuccess(String t) {
             	csDialog.dismiss();
-            	System.out.println(t.toString());
+            	System.out.println(t);
             	try {
             		ResultModel model = Helper.readXML(t);
             		if(model != null) {

@@ -74,7 +74,7 @@ public class Helper {
 			@Override
 			public void onSuccess(String t) {
 				try {
-					String aa = t.toString().trim();
+					String aa = t.trim();
 					String[] rary = aa.split("\\|");
 					System.out.println(aa);
 					if (rary[0].equals("1")) {

@@ -24,7 +24,7 @@ public class UpdateUtil {
 			fh.get(url, new AjaxCallBack<String>() {
 				@Override
 				public void onSuccess(String t) {
-					String aa = t.toString().trim();
+					String aa = t.trim();
 					try {
 						JSONObject json = new JSONObject(aa);
 						if (json.getJSONObject("status").getString("succeed")
@@ -79,7 +79,7 @@ public class UpdateUtil {
 			@Override
 			public void onSuccess(String t) {
 				csDialog.dismiss();
-				String aa = t.toString().trim();
+				String aa = t.trim();
 				System.out.println("升级结果：" + aa);
 				try {
 					JSONObject json = new JSONObject(aa);
