@@ -211,7 +211,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
 		phoneListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int position,
+			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long id) {
 				LinkModel model = phoneResultList.get(position);
 				Intent intent = new Intent(getActivity(),
@@ -436,7 +436,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,
 				@Override
 				public void run() {
 					Message msg = new Message();
-					msg.obj = PhoneUtil.search2(s,
+					msg.obj = PhoneUtil.searchByNumber(s,
 							MyApplication.getInstance().contactList);
 					msg.what = 2;
 					msg.arg1 = query;

@@ -175,8 +175,8 @@ public class LinkFragment extends Fragment {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				switch (scrollState) {
 				case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-					View vvv = getActivity().getWindow().peekDecorView();
-					  if (vvv != null) {   InputMethodManager  inputmanger = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+					View decorView = getActivity().getWindow().peekDecorView();
+					  if (decorView != null) {   InputMethodManager  inputmanger = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
 					  inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);   
 					  }
 					break;

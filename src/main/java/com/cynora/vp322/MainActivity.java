@@ -104,7 +104,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		UpdateUtil.checkUpdate2(mContext);
+		UpdateUtil.checkUpdateInBackground(mContext);
 		Helper.urgentNotice(mContext);
 	}
 
@@ -300,7 +300,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	private class ReceiveDialNumDown extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action.equals(ShareConst.SHOW_CALL_LAYOUT_ACTION)) {
 				phoneNum = intent.getStringExtra("phone_num");

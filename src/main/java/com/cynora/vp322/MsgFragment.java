@@ -39,9 +39,9 @@ public class MsgFragment extends BaseFragment {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				Map<String, Object> m = data.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View v, int position,
+					long id) {
+				Map<String, Object> m = data.get(position);
 				Intent intent = new Intent(getActivity(),MsgAty.class);
 				intent.putExtra("content", m.get("content").toString());
 				intent.putExtra("title", m.get("title").toString());

@@ -45,7 +45,7 @@ public class MyApplication extends Application {
 			public void run() {
 				try {
 					if (contactList != null && contactList.size() >= 0) {
-						contactList = ContactsManager.getConstactsData3(MyApplication.this);
+						contactList = ContactsManager.getAllContacts(MyApplication.this);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

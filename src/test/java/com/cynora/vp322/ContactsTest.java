@@ -91,7 +91,7 @@ public class ContactsTest extends AppTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		Host.advance(10);
 		assertEquals("张三,", names(list));
-		assertEquals(1, ContactsManager.getConstactsData3(app).size());
+		assertEquals(1, ContactsManager.getAllContacts(app).size());
 	}
 
 	@Test

@@ -116,7 +116,7 @@ public class CallWaitingAty extends Activity {
 		callNum.setText(phoneNum);
 		hangupBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				if (flag.equals(ShareConst.CALL_RECEIVER_FLAG)) {
 					startActivity(new Intent(CallWaitingAty.this,MainActivity.class));

@@ -22,13 +22,13 @@ public class MsgAty extends BaseAty {
 	    shared = getSharedPreferences("userInfo", MODE_PRIVATE);
 	    editor = shared.edit() ;
 		
-		TextView d = (TextView) findViewById(R.id.tv_detail);
-		TextView t = (TextView) findViewById(R.id.title);
+		TextView detailTV = (TextView) findViewById(R.id.tv_detail);
+		TextView titleTV = (TextView) findViewById(R.id.title);
 		String content = getIntent().getStringExtra("content");
 		String title = getIntent().getStringExtra("title");
 		
-		d.setText(content);
-		t.setText(title);
+		detailTV.setText(content);
+		titleTV.setText(title);
 	}
 
 	@Override

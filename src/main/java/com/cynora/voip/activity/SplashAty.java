@@ -57,9 +57,9 @@ public class SplashAty extends Activity {
 					boolean isFirstInstall = SharedConfig.GetConfig().getBoolean(
 							"First", true);
 					if (isFirstInstall) {
-						Intent Helpcenter = new Intent(getApplicationContext(),
+						Intent guideIntent = new Intent(getApplicationContext(),
 								GuideAty.class);
-						startActivity(Helpcenter);
+						startActivity(guideIntent);
 						overridePendingTransition(R.anim.in_from_right,
 								R.anim.out_to_left);
 						finish();

@@ -21,7 +21,7 @@ import org.cynora.lib.model.ContactsModel;
 public class ContactsManager {
 
 	// 全部联系人
-	public static List<LinkModel> getConstactsData3(Context context) {
+	public static List<LinkModel> getAllContacts(Context context) {
 		List<LinkModel> list = new ArrayList<LinkModel>();
 		for (ContactsModel contact : org.cynora.lib.util.ContactsManager.getConstactsList(context)) {
 			LinkModel model = new LinkModel();
@@ -35,7 +35,7 @@ public class ContactsManager {
 	}
 
 	public static LinkModel getContactsByID(Context context, int id) {
-		for (LinkModel model : getConstactsData3(context)) {
+		for (LinkModel model : getAllContacts(context)) {
 			if (model.getId() == id) {
 				return model;
 			}
@@ -46,7 +46,7 @@ public class ContactsManager {
 	// 按号码查联系人姓名，查不到返回空串
 	public static String queryNameByNum(String num, Context context) {
 		String key = cleanPhone(num);
-		for (LinkModel model : getConstactsData3(context)) {
+		for (LinkModel model : getAllContacts(context)) {
 			for (String phone : model.getPhone()) {
 				if (phone != null && cleanPhone(phone).equals(key)) {
 					return model.getName();

@@ -74,11 +74,11 @@ public class Helper {
 			@Override
 			public void onSuccess(String t) {
 				try {
-					String aa = t.trim();
-					String[] rary = aa.split("\\|");
-					System.out.println(aa);
-					if (rary[0].equals("1")) {
-						CSOKDialog.createBuilder(context).setMsg(rary[1])
+					String result = t.trim();
+					String[] parts = result.split("\\|");
+					System.out.println(result);
+					if (parts[0].equals("1")) {
+						CSOKDialog.createBuilder(context).setMsg(parts[1])
 								.show();
 					}
 				} catch (Exception e) {

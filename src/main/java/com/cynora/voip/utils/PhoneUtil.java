@@ -49,15 +49,15 @@ public class PhoneUtil {
 		return contactList;
 	}
 	
-	public static List<LinkModel> search2(String keyWord,List<LinkModel> models){
+	public static List<LinkModel> searchByNumber(String keyWord,List<LinkModel> models){
 		List<LinkModel> contactList = new ArrayList<LinkModel>();
 		for (LinkModel model : models) {
 			if (model.getPhone() != null) {
-				for (String phone1 : model.getPhone()) {
-					String phone2 = phone1.replace(" ", "").replace("-", "")
+				for (String phone : model.getPhone()) {
+					String number = phone.replace(" ", "").replace("-", "")
 							.replace("+86", "");
-					if (phone2.contains(keyWord)) {
-						model.setRemark(phone2);
+					if (number.contains(keyWord)) {
+						model.setRemark(number);
 						contactList.add(model);
 						break;
 					}

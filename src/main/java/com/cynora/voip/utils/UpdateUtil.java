@@ -18,15 +18,15 @@ import org.json.JSONObject;
 public class UpdateUtil {
 
 	    // 后台检查更新
-		public static void checkUpdate2(final Context context) {
+		public static void checkUpdateInBackground(final Context context) {
 			String url = ShareConst.BASE_MAIN_IP + "app/getAppUpgradeRecorde?tel=&agentId=" + ShareConst.AGENT_ID + "&device_type=android";
 			FinalHttp fh = new FinalHttp();
 			fh.get(url, new AjaxCallBack<String>() {
 				@Override
 				public void onSuccess(String t) {
-					String aa = t.trim();
+					String result = t.trim();
 					try {
-						JSONObject json = new JSONObject(aa);
+						JSONObject json = new JSONObject(result);
 						if (json.getJSONObject("status").getString("succeed")
 								.equals("1")) {
 							final JSONObject versionJson = json
@@ -79,10 +79,10 @@ public class UpdateUtil {
 			@Override
 			public void onSuccess(String t) {
 				csDialog.dismiss();
-				String aa = t.trim();
-				System.out.println("升级结果：" + aa);
+				String result = t.trim();
+				System.out.println("升级结果：" + result);
 				try {
-					JSONObject json = new JSONObject(aa);
+					JSONObject json = new JSONObject(result);
 					if (json.getJSONObject("status").getString("succeed")
 							.equals("1")) {
 						final JSONObject versionJson = json

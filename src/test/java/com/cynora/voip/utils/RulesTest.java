@@ -50,7 +50,7 @@ public class RulesTest {
 		assertTrue(PhoneUtil.search("wangwu", all).isEmpty());
 		assertTrue(PhoneUtil.search("*", all).isEmpty());
 		assertEquals(1, PhoneUtil.search("李", Arrays.asList(link(null, "#", "110"), link("李四", "L", "1"))).size());
-		List<LinkModel> byNumber = PhoneUtil.search2("1390000", all);
+		List<LinkModel> byNumber = PhoneUtil.searchByNumber("1390000", all);
 		assertEquals(1, byNumber.size());
 		assertEquals("13900000003", byNumber.get(0).getRemark());
 	}
