@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import stubs.Host;
 
-/** Jobs 3–6: register, log in, switch account, change password; their field checks and refusals. */
+/** Register, log in, switch account, change password; their field checks and refusals. */
 public class AccountTest extends AppTest {
 
 	private void register(String number, String password, String again) {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.Host;
 
-/** Jobs 10 and 11: the contacts tab, its search and menu, and contact detail in both modes. */
+/** The contacts tab, its search and menu, and contact detail in both modes. */
 public class ContactsTest extends AppTest {
 
 	private ListView openContacts(MainActivity main) throws Exception {

@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import stubs.Host;
 
-/** Jobs 12–17: messages, home and its buttons, web page, account info, recharge, feedback. */
+/** Messages, home and its buttons, web page, account info, recharge, feedback. */
 public class HomeTest extends AppTest {
 
 	@Test

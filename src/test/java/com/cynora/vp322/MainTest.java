@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToneGenerator;
 
 import stubs.Host;
 
-/** Jobs 7–9: main tabs, the dial pad and a call placed from the call bar. */
+/** Main tabs, the dial pad and a call placed from the call bar. */
 public class MainTest extends AppTest {
 
 	private View dial(MainActivity main) {

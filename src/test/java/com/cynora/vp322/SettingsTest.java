@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.Host;
 
-/** Jobs 18–21 and the held outgoing call of job 9: settings screens, exit account, update check. */
+/** Settings screens, exit account, update check, and the held outgoing call. */
 public class SettingsTest extends AppTest {
 
 	private SharedPreferences prefs() {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import stubs.Host;
 
-/** Jobs 1 and 2: start, first-run defaults, the guide once, then login or the main screen. */
+/** Start, first-run defaults, the guide once, then login or the main screen. */
 public class StartTest extends AppTest {
 
 	private Activity launch() throws Exception {

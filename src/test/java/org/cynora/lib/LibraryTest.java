@@ -34,7 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import stubs.PhoneProvider;
 
-/** Job 22: the library's title bar, dialogs and contacts reader. */
+/** The library's title bar, dialogs and contacts reader. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.PhoneProvider;
 
-/** The rules the jobs rest on: search, sorting, the backend's XML, durations, number prefixes, call log. */
+/** The rules the screens rest on: search, sorting, the backend's XML, durations, number prefixes, call log. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
