@@ -48,13 +48,18 @@ public class StartTest extends AppTest {
 		click(guide, R.id.start_Button);
 		assertFalse(SharedConfig.GetConfig().getBoolean("First", true));
 		assertTrue(Host.next() instanceof LoginAty);
+		assertEquals("setAlias ", lastPushLog());
 
 		assertTrue(launch() instanceof LoginAty);
 		shared.edit().putString("account", "13800000001").commit();
 		assertTrue(launch() instanceof MainActivity);
 		// 推送别名是本机登录的账号
+		assertEquals("setAlias 13800000001", lastPushLog());
+	}
+
+	private static String lastPushLog() {
 		List<ShadowLog.LogItem> push = ShadowLog.getLogsForTag("JPushInterface");
-		assertEquals("setAlias 13800000001", push.get(push.size() - 1).msg);
+		return push.get(push.size() - 1).msg;
 	}
 
 	@Test

@@ -72,10 +72,10 @@ public class GuideAty extends Activity {
 	private void openAPP() {
 		SharedConfig.getInstance(this);
 		SharedConfig.GetEditor().putBoolean("First", false).commit();
+		String account = SharedConfig.GetConfig().getString(ShareConst.ACCOUNT_SHARED, "");
 		JPushInterface.setDebugMode(true);
 		JPushInterface.init(this);
-		JPushInterface.setAlias(this, "8003", null);
-		String account = SharedConfig.GetConfig().getString(ShareConst.ACCOUNT_SHARED, "");
+		JPushInterface.setAlias(this, account, null);
 		startActivity(new Intent(getApplicationContext(), account.equals("") ? LoginAty.class : MainActivity.class));
 		overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 		finish();
